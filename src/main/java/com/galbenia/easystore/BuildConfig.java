@@ -1,0 +1,5 @@
+package com.galbenia.easystore;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

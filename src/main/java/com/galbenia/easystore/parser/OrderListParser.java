@@ -1,0 +1,53 @@
+package com.galbenia.easystore.parser;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.galbenia.easystore.able.onJsonParser;
+import com.galbenia.easystore.json.service.orders.OrderDetail;
+import com.galbenia.easystore.json.service.orders.Orders;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderListParser implements onJsonParser<Orders> {
+
+	 @Override
+	public ArrayList<Orders> parse(Context context, String data) {
+		 
+		// Each order's "OrderDetail" array is parsed on its own and attached to the order. A
+		// missing or non-array "OrderDetail" in any order makes the whole result null.
+		try {
+			JSONArray jsonArray = new JSONArray(data);
+			ArrayList<Orders> arrayList = new ArrayList<Orders>();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				String jsonText = jsonArray.getString(i);
+				// A fastjson exception here is not caught and reaches the caller.
+				Orders info = JSON.parseObject(jsonText, Orders.class);
+				
+				JSONObject jsonObject = new JSONObject(jsonText);
+				String detailStr = jsonObject.getString("OrderDetail");
+				
+				JSONArray jsonArray2 = new JSONArray(detailStr);
+				ArrayList<OrderDetail> arrayList2 = new ArrayList<OrderDetail>();
+				for (int j = 0; j < jsonArray2.length(); j++) {
+					OrderDetail orderDetail = JSON.parseObject(jsonArray2.getString(j), OrderDetail.class);
+					arrayList2.add(orderDetail);
+				}
+				info.setDetails(arrayList2);
+				arrayList.add(info);
+			}
+			
+			return arrayList;
+			
+		} catch	(JSONException e) {
+			e.printStackTrace();
+		} 
+
+		return null;
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.galbenia.easystore.view.effect;
+
+import android.os.Build;
+import android.view.View;
+
+import com.astuetz.MViewPager;
+
+public class InRightDownTransformer implements MViewPager.PageTransformer {
+	public InRightDownTransformer() {
+	}
+
+	/**
+	 * Within one page of center, the page is shifted vertically by height times position and fades
+	 * out linearly. Pages farther out are reset to rest.
+	 */
+	public void transformPage(View view, float position) {
+		int height = view.getHeight();
+		if(position < -1.0F) {
+			if(Build.VERSION.SDK_INT >= 8) {
+				view.setAlpha(1.0F);
+			}
+
+			view.setTranslationY(0.0F);
+		} else if(position <= 0.0F) {
+			// At -0.5 on an 800px page, the page moves 400px up with alpha 0.5.
+			view.setTranslationY(height * position);
+			if(Build.VERSION.SDK_INT >= 8) {
+				view.setAlpha(1.0F + position);
+			}
+		} else if(position <= 1.0F) {
+			view.setTranslationY(height * position);
+			if(Build.VERSION.SDK_INT >= 8) {
+				view.setAlpha(1.0F - position);
+			}
+		} else {
+			view.setTranslationY(0.0F);
+			if(Build.VERSION.SDK_INT >= 8) {
+				view.setAlpha(1.0F);
+			}
+		}
+
+	}
+}
