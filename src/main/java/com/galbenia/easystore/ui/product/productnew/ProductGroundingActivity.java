@@ -438,7 +438,7 @@ public class ProductGroundingActivity extends BaseActivity implements OnClickLis
 	private void getUpdateGoodSalePrice(String AgentGoodsID, final String SalePrice) {
 		// Price and ID go into the query string as given, with no encoding added here.
 		String url = "GetUpdateGoodSalePrice?AgentGoodsID="+AgentGoodsID+"&SalePrice="+SalePrice;
-		HttpUtil.get(url, new JsonRequestCallBack<String>(this, true) {
+		HttpUtil.get(url, new JsonRequestCallBack(this, true) {
 			@Override
 			protected void success(String jsonText,
 					ResponseInfo<String> responseInfo, String sourceText) {
@@ -484,7 +484,7 @@ public class ProductGroundingActivity extends BaseActivity implements OnClickLis
 	private void getUpdateGoodStatus(AgentProductInfo mAgentProductInfo,int Status){
 		if(mAgentProductInfo != null){
 			String url = "GetUpdateGoodStatus?AgentGoodsID="+mAgentProductInfo.getAgentGoodsID()+"&Status="+Status;//AgentGoodsID 	商品id
-			HttpUtil.get(url, new JsonRequestCallBack<String>(this, true) {
+			HttpUtil.get(url, new JsonRequestCallBack(this, true) {
 				@Override
 				protected void success(String jsonText,
 						ResponseInfo<String> responseInfo, String sourceText) {
@@ -542,7 +542,7 @@ public class ProductGroundingActivity extends BaseActivity implements OnClickLis
 			params.addBodyParameter("params", str);
 			//request
 			String url = "SetAgentGoods";
-			HttpUtil.post(url, params, new JsonRequestCallBack<String>(this) {
+			HttpUtil.post(url, params, new JsonRequestCallBack(this) {
 				@Override
 				protected void success(String jsonText,
 										ResponseInfo<String> responseInfo, String sourceText) {}
