@@ -2,9 +2,13 @@ package com.galbenia.easystore.utils;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 public class VolleyInstance {
 	
@@ -21,7 +25,8 @@ public class VolleyInstance {
 	private VBitmapCache bitmapCache;
 	
 	private VolleyInstance(Context context){
-		mRequestQueue=Volley.newRequestQueue(context, MAX_CACHE_SIZE,CACHE_DIR);
+		mRequestQueue=new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), CACHE_DIR), MAX_CACHE_SIZE), new BasicNetwork(new HurlStack()));
+		mRequestQueue.start();
 		bitmapCache=new VBitmapCache();
 		mImageLoader=new ImageLoader(mRequestQueue, bitmapCache);
 	}
