@@ -11,8 +11,6 @@ import com.galbenia.easystore.ui.account.AccountMainActivity;
 import com.galbenia.easystore.utils.JsonUtil;
 import com.galbenia.easystore.utils.PreferenceUtils;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
  * 描 述 ： 启动页，已登录进入主页，否则进入账户页
  */
@@ -22,7 +20,6 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		JPushInterface.init(getApplicationContext());
 
 		// 退出登录只清空了保存的账号，所以账号为空时也进入账户页
 		User user = JsonUtil.getUser(this);

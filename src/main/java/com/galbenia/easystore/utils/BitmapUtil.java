@@ -3,7 +3,7 @@ package com.galbenia.easystore.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapUtils;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 
 /**
