@@ -20,6 +20,16 @@ import com.galbenia.easystore.adapter.ButtonFragmentAdapter;
 import com.galbenia.easystore.adapter.MainMenuAdapter;
 import com.galbenia.easystore.http.HttpUtil;
 import com.galbenia.easystore.override.JsonRequestCallBack;
+import com.galbenia.easystore.ui.agent.AgentManageActivity;
+import com.galbenia.easystore.ui.client.ClientManageActivity;
+import com.galbenia.easystore.ui.income.IncomeMainActivity;
+import com.galbenia.easystore.ui.message.MessageFragment;
+import com.galbenia.easystore.ui.orders.OrdersMainActivity;
+import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
+import com.galbenia.easystore.ui.provider.BeProviderActivity;
+import com.galbenia.easystore.ui.sales.SalesTableActivity;
+import com.galbenia.easystore.ui.setting.SettingFragment;
+import com.galbenia.easystore.ui.store.StoreManagerActivity;
 import com.galbenia.easystore.utils.JsonUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -36,7 +46,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	/**
 	 * 菜单各项打开的界面，与MainMenuAdapter的顺序一致
 	 */
-	private static final Class<?>[] MENU_SCREENS = { null, null, null, null, null, null, null, null };
+	private static final Class<?>[] MENU_SCREENS = { StoreManagerActivity.class, ProductManageActivity.class,
+			OrdersMainActivity.class, SalesTableActivity.class, ClientManageActivity.class, IncomeMainActivity.class,
+			BeProviderActivity.class, AgentManageActivity.class };
 
 	@ViewInject(R.id.radio_group)
 	private RadioGroup mRadioGroup;
@@ -44,7 +56,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private TextView mTextMessageNum;
 
 	private ButtonFragmentAdapter fragmentAdapter;
-	private Fragment messageFragment;
+	private MessageFragment messageFragment;
 	/**
 	 * 未读消息数
 	 */
@@ -57,6 +69,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			getNoReadCount();
+			if (messageFragment.isAdded()) {
+				messageFragment.getPublicData();
+			}
 		}
 	};
 
@@ -73,6 +88,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		ViewUtils.inject(this);
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new MenuFragment());
+		messageFragment = new MessageFragment();
+		fragments.add(messageFragment);
+		fragments.add(new SettingFragment());
 		fragmentAdapter = new ButtonFragmentAdapter(R.id.frame_layout, fragments, getSupportFragmentManager());
 	}
 
@@ -86,6 +104,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		switch (checkedId) {
 		case R.id.radio_button1:
 			fragmentAdapter.loadFragment(0);
+			break;
+		case R.id.radio_button2:
+			fragmentAdapter.loadFragment(1);
+			break;
+		case R.id.radio_button3:
+			fragmentAdapter.loadFragment(2);
 			break;
 		default:
 			break;
@@ -130,6 +154,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			noReadCount--;
 		}
 		showNoReadCount();
+		if (noReadCount == 0) {
+			messageFragment.updateAllStatus();
+		}
 	}
 
 	private void showNoReadCount() {
@@ -174,7 +201,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (position < MENU_SCREENS.length && MENU_SCREENS[position] != null) {
+			if (position < MENU_SCREENS.length) {
 				startActivity(new Intent(getActivity(), MENU_SCREENS[position]));
 			}
 		}

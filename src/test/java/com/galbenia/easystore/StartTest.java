@@ -1,0 +1,50 @@
+package com.galbenia.easystore;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.galbenia.easystore.http.HttpUtil;
+import com.galbenia.easystore.json.service.account.User;
+import com.galbenia.easystore.ui.MainActivity;
+import com.galbenia.easystore.ui.SplashActivity;
+import com.galbenia.easystore.ui.account.AccountMainActivity;
+import com.galbenia.easystore.ui.store.StoreManagerActivity;
+import com.galbenia.easystore.utils.PreferenceUtils;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the launcher routes to the account screen or, with a stored session, to the home screen. */
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void withoutStoredUserTheAccountScreenOpens() {
+        start(SplashActivity.class);
+        nextStarted(AccountMainActivity.class);
+    }
+
+    @Test
+    public void withStoredUserTheHomeScreenOpensWithMenuAndUnreadBadge() {
+        User user = new User();
+        user.setSiteUnionUserID("1001");
+        user.setToken("t-1001");
+        PreferenceUtils preferences = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        preferences.saveObject(user);
+        preferences.saveUserName("13800000000", "");
+
+        start(SplashActivity.class);
+        assertEquals("t-1001", HttpUtil.token);
+        MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
+
+        TextView badge = (TextView) main.findViewById(R.id.tv_message_num);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(server.state().unreadCount("1001")), badge.getText().toString());
+
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        nextStarted(StoreManagerActivity.class);
+    }
+}
