@@ -35,10 +35,9 @@ import server.StandInServer;
  * Steps run in the order given: --type=viewId:text, --click=viewId, --wait=millis. --shot=file names the screenshot.
  */
 public final class Launch {
-    static String[] args = new String[0];
-
-    public static void main(String[] a) {
-        args = a;
+    public static void main(String[] args) {
+        // the test class runs in Robolectric's own class loader: the steps reach it as a system property
+        System.setProperty("launch.steps", String.join("\n", args));
         Result result = new JUnitCore().run(Run.class);
         if (!result.wasSuccessful()) {
             result.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -61,7 +60,7 @@ public final class Launch {
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
                 System.out.println("launching " + start.getComponent().getClassName());
                 open(start);
-                for (String arg : args) {
+                for (String arg : System.getProperty("launch.steps", "").split("\n")) {
                     if (arg.startsWith("--type=")) {
                         String[] p = arg.substring(7).split(":", 2);
                         ((TextView) find(p[0])).setText(p[1]);

@@ -39,7 +39,7 @@ public class StartTest extends AppTestCase {
 
         TextView badge = (TextView) main.findViewById(R.id.tv_message_num);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(server.state().unreadCount("1001")), badge.getText().toString());
+        assertEquals("3", badge.getText().toString()); // the seed holds three unread messages for 1001
 
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
