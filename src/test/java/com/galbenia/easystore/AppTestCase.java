@@ -10,7 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.galbenia.easystore.common.Common;
+import com.galbenia.easystore.http.HttpUtil;
+import com.galbenia.easystore.json.service.account.User;
+import com.galbenia.easystore.utils.PreferenceUtils;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +44,25 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The seeded agent 13800000000 (password 123456) logged in the way the login screen leaves it: the User from
+     * GetVerifyAccount stored, the user name saved, the token set.
+     */
+    protected User logIn() {
+        try (InputStream in = new URL(server.url() + "GetVerifyAccount?Account=13800000000&Pwd="
+                + "e10adc3949ba59abbe56e057f20f883e&DeviceID=test").openStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            User user = JSON.parseObject(JSON.parseObject(reply).getString("data"), User.class);
+            PreferenceUtils preferences = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+            preferences.saveObject(user);
+            preferences.saveUserName("13800000000", "");
+            HttpUtil.token = user.getToken();
+            return user;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies of the server land there), at most 10 s. */

@@ -32,7 +32,8 @@ import server.StandInServer;
  * mvn -q test-compile exec:exec@launch
  * mvn -q test-compile exec:exec@launch -Dlaunch.args="--type=et_phone:13800000000 --click=btn_action"
  * </pre>
- * Steps run in the order given: --type=viewId:text, --click=viewId, --wait=millis. --shot=file names the screenshot.
+ * Steps run in the order given: --type=viewId:text, --click=viewId, --activity=class (opens that screen),
+ * --wait=millis. --shot=file names the screenshot.
  */
 public final class Launch {
     public static void main(String[] args) {
@@ -67,6 +68,8 @@ public final class Launch {
                         System.out.println("type " + p[0] + " <- " + p[1]);
                     } else if (arg.startsWith("--click=")) {
                         System.out.println("click " + arg.substring(8) + " -> " + find(arg.substring(8)).performClick());
+                    } else if (arg.startsWith("--activity=")) {
+                        open(new Intent().setClassName(current, arg.substring(11)));
                     } else if (arg.startsWith("--wait=")) {
                         Thread.sleep(Long.parseLong(arg.substring(7)));
                     } else if (arg.startsWith("--shot=")) {

@@ -11,9 +11,7 @@ import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
 import com.galbenia.easystore.ui.account.AccountMainActivity;
 import com.galbenia.easystore.ui.store.StoreManagerActivity;
-import com.galbenia.easystore.utils.PreferenceUtils;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: the launcher routes to the account screen or, with a stored session, to the home screen. */
 public class StartTest extends AppTestCase {
@@ -26,15 +24,11 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void withStoredUserTheHomeScreenOpensWithMenuAndUnreadBadge() {
-        User user = new User();
-        user.setSiteUnionUserID("1001");
-        user.setToken("t-1001");
-        PreferenceUtils preferences = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        preferences.saveObject(user);
-        preferences.saveUserName("13800000000", "");
+        User user = logIn();
+        HttpUtil.token = null;
 
         start(SplashActivity.class);
-        assertEquals("t-1001", HttpUtil.token);
+        assertEquals(user.getToken(), HttpUtil.token);
         MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
 
         TextView badge = (TextView) main.findViewById(R.id.tv_message_num);
