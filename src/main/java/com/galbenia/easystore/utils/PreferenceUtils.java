@@ -22,18 +22,15 @@ public class PreferenceUtils {
     private static final String KEY_USER_NAME = "userName";
     private static final String KEY_PASSWORD = "password";
 
-    private static PreferenceUtils instance;
     private SharedPreferences preferences;
 
     private PreferenceUtils(Context context) {
         preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceUtils(context.getApplicationContext());
-        }
-        return instance;
+    public static PreferenceUtils getInstance(Context context) {
+        // 每次取当前应用的SharedPreferences(系统已缓存)，不持有旧的Context
+        return new PreferenceUtils(context.getApplicationContext());
     }
 
     /**
