@@ -7,7 +7,9 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static server.Reply.fail;
@@ -17,6 +19,10 @@ final class AccountApi {
 
     private final State s;
     private final SecureRandom random = new SecureRandom();
+    /** Tokens replaced by a later login of the same account (logged in elsewhere). */
+    private final Set<String> staleTokens = new HashSet<>();
+    /** The account endpoints, which run before a login and so take any token. */
+    private final Set<String> open = new HashSet<>();
 
     AccountApi(State s, Map<String, StandInServer.Handler> routes) {
         this.s = s;
@@ -25,6 +31,12 @@ final class AccountApi {
         routes.put("GetFindPwdSms", r -> sms(r.q("Mobile"), false));
         routes.put("RegisterAccount", this::register);
         routes.put("GetUpdateAgentPwd", this::resetPassword);
+        open.addAll(routes.keySet());
+    }
+
+    /** Whether the request carries a token that a later login replaced (the app then answers status "100"). */
+    boolean stale(String method, Req r) {
+        return r.token != null && staleTokens.contains(r.token) && !open.contains(method);
     }
 
     private JSONObject account(String phone) {
@@ -33,9 +45,9 @@ final class AccountApi {
 
     private JSONObject login(Req r) {
         JSONObject u = account(r.q("Account"));
-        String pwd = r.q("Pwd").isEmpty() ? r.q("Password") : r.q("Pwd");
         if (u == null) return fail("该账号不存在");
-        if (!pwd.equalsIgnoreCase(u.getString("PWD"))) return fail("密码错误，请重新输入");
+        if (!r.q("Pwd").equalsIgnoreCase(u.getString("PWD"))) return fail("密码错误，请重新输入");
+        if (u.getString("Token") != null) staleTokens.add(u.getString("Token"));
         u.put("Token", UUID.randomUUID().toString().replace("-", ""));
         u.put("DeviceID", r.q("DeviceID"));
         return ok(s.userView(u));
@@ -59,10 +71,10 @@ final class AccountApi {
     }
 
     private JSONObject register(Req r) {
-        String phone = r.p("phone", "mobile", "account", "mobilephone", "tel");
-        String pwd = r.p("pwd", "password", "md5pwd", "passwd");
-        String code = r.p("code", "smscode", "verifycode", "checkcode", "mobilecode");
-        String name = r.p("nickname", "nickName", "name");
+        String phone = r.p("account");
+        String pwd = r.p("pwd");
+        String code = r.p("code");
+        String name = r.p("name");
         if (!phone.matches("1\\d{10}")) return fail("手机号码格式不正确");
         if (account(phone) != null) return fail("该手机号已注册");
         if (!codeOk(phone, code)) return fail("验证码错误");
@@ -77,11 +89,11 @@ final class AccountApi {
                 .fluentPut("Name", nick).fluentPut("EMail", r.p("email")).fluentPut("Address", r.p("address")).fluentPut("InfoID", infoId)
                 .fluentPut("IsMsg", 1).fluentPut("RegTime", State.now()).fluentPut("AccName", "").fluentPut("AccCard", "")
                 .fluentPut("TrueName", "").fluentPut("IDCard", "").fluentPut("IDCardFace", "").fluentPut("IDCardBack", "")
-                .fluentPut("Money", "0.00").fluentPut("DeviceID", r.p("deviceid", "registid", "jpushregistid", "registrationid"))
+                .fluentPut("Money", "0.00").fluentPut("DeviceID", r.p("deviceid"))
                 .fluentPut("Token", UUID.randomUUID().toString().replace("-", ""));
         s.users.add(u);
         s.message(id, 1, "欢迎使用易店，开始您的开店之旅");
-        String invite = r.p("invitecode", "invite");
+        String invite = r.p("invitecode");
         if (!invite.isEmpty()) s.apply(id, invite, "");
         return ok(s.userView(u));
     }

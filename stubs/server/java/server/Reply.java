@@ -35,6 +35,11 @@ final class Reply {
         return envelope("101", msg).fluentPut("data", "");
     }
 
+    /** status "100" without data or page: the app goes back to its account screen. */
+    static JSONObject loggedInElsewhere() {
+        return envelope("100", "您的账号已在其他设备登录，请重新登录");
+    }
+
     /** One page (pageIndex, 1-based) of rows. */
     static JSONObject page(Req r, List<?> rows) {
         int p = Math.max(1, r.i("pageIndex", 1));

@@ -42,13 +42,14 @@ public class StandInServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> routes = new HashMap<>();
     private final State state;
+    private final AccountApi account;
     private final Path files;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         files = Files.createTempDirectory("standin-files");
         state = State.load(this);
-        new AccountApi(state, routes);
+        account = new AccountApi(state, routes);
         new SettingsApi(state, routes);
         new MessageApi(state, routes);
         new StoreApi(state, routes);
@@ -134,7 +135,8 @@ public class StandInServer {
             JSONObject reply;
             synchronized (state) {
                 state.log(ex.getRequestMethod() + " /" + method + (r.rawQuery.isEmpty() ? "" : "?" + r.rawQuery));
-                reply = h == null ? Reply.fail("未知接口：" + method) : h.handle(r);
+                reply = h == null ? Reply.fail("未知接口：" + method)
+                        : account.stale(method, r) ? Reply.loggedInElsewhere() : h.handle(r);
             }
             send(ex, h == null ? 404 : 200, "application/json;charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -169,7 +169,7 @@ public class RegistTwoActivity extends BaseActivity {
 							if(PreferenceUtils.getInstance(RegistTwoActivity.this).saveObject(user)){
 								try {
 									PreferenceUtils.getInstance(RegistTwoActivity.this)
-											.saveUserName(mStrPhone, new DesUtil("easystore").encrypt(strPasswd));
+											.saveUserName(mStrPhone, new DesUtil("DES_KEY_PLACEHOLDER").encrypt(strPasswd));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
