@@ -56,8 +56,8 @@ final class SettingsApi {
     }
 
     private JSONObject feedback(Req r) {
-        String agent = r.p("siteunionuserid", "agentid", "userid");
-        String content = r.p("content", "feedback", "msg");
+        String agent = r.p("siteunionuserid");
+        String content = r.p("content");
         if (content.isEmpty()) return fail("反馈内容不能为空");
         s.feedbacks.add(new JSONObject(true).fluentPut("FeedBackID", s.newId()).fluentPut("SiteUnionUserID", agent)
                 .fluentPut("Content", content).fluentPut("Time", State.now()));

@@ -26,6 +26,7 @@ import com.galbenia.easystore.utils.JsonUtil;
 import com.galbenia.easystore.utils.PreferenceUtils;
 import java.io.InputStream;
 import java.net.URL;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +37,9 @@ public class AccountTest extends AppTestCase {
     private static final String PHONE = "13800000000";
     private static final String NEW_PHONE = "13912345678";
 
-    /** Statics outlive a test: start with no session, no token and no open screens. */
+    /** Statics outlive a test: start and leave with no session, no token and no open screens. */
     @Before
+    @After
     public void noSession() {
         PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserName("", "");
         HttpUtil.token = null;
