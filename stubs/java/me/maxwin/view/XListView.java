@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -61,8 +62,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderTime = new TextView(context);
         mHeaderView.addView(mHeaderHint);
         mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // a list row gets its own height measured when its height is 0, so the pulled part sits in a wrapping row
+        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(mHeaderView);
+        addHeaderView(headerRow, null, false);
 
         mFooterView = new XListViewFooter(context);
         mFooterView.hide();
@@ -137,7 +141,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeaderView.setLayoutParams(lp);
     }

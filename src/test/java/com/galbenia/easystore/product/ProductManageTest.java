@@ -1,0 +1,270 @@
+package com.galbenia.easystore.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.galbenia.easystore.AppTestCase;
+import com.galbenia.easystore.R;
+import com.galbenia.easystore.ui.GlobalWebActivity;
+import com.galbenia.easystore.ui.product.ProductInfoActivity;
+import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
+import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import server.State;
+
+/** J7 (new stack): my goods on sale / off sale, take off, put back, all back, delete, change price, share, details. */
+public class ProductManageTest extends AppTestCase {
+
+    private ProductManageActivity screen;
+    private ListView list;
+
+    @Test
+    public void listsMyGoodsOnSaleAndOffSaleBySalesOrTime() {
+        openList();
+        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍玻尿酸补水面膜 10片装", "美妍烟酰胺精华液 30ml", "美妍气垫BB霜"), names());
+        View takenDown = row(3); // the supplier took it down: a strip, no price
+        assertEquals(View.VISIBLE, takenDown.findViewById(R.id.adapterview_ll_rack_status).getVisibility());
+        assertEquals(View.GONE, takenDown.findViewById(R.id.adapterview_tv_marketing_price).getVisibility());
+        assertEquals("销售价:¥69.00", text(row(0), R.id.adapterview_tv_marketing_price));
+
+        tap(screen.findViewById(R.id.ll_button_by_salesvolume));
+        tap(latestPopup().getContentView());
+        assertEquals("按时间", text(screen, R.id.tv_product_manage_by_what));
+        waitFor(() -> names().get(1).equals("美妍烟酰胺精华液 30ml"));
+        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍烟酰胺精华液 30ml", "美妍玻尿酸补水面膜 10片装", "美妍气垫BB霜"), names());
+
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        assertEquals(Arrays.asList("优衣坊高腰阔腿牛仔裤", "美妍柔雾哑光口红"), names());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_btn_grounding).getVisibility());
+
+        tap(screen.findViewById(R.id.rl_title)); // the title dropdown switches to my brands
+        tap(latestPopup().getContentView());
+        assertEquals("我的品牌", text(screen, R.id.tv_title));
+        assertEquals("待审核品牌", text(screen, R.id.btn_right));
+    }
+
+    @Test
+    public void takesOneOffSaleAndPutsOneBack() {
+        openList();
+        tap(row(1).findViewById(R.id.adapterview_ll_grounding)); // 面膜 off sale
+        waitFor(() -> names().size() == 3);
+        assertFalse(names().contains("美妍玻尿酸补水面膜 10片装"));
+        assertEquals(2, agentGoods("101").getIntValue("Status"));
+
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        int lipstick = names().indexOf("美妍柔雾哑光口红"); // its price is fixed: put back directly
+        tap(row(lipstick).findViewById(R.id.adapterview_rl_grounding));
+        waitFor(() -> names().size() == 2);
+        assertEquals(1, agentGoods("103").getIntValue("Status"));
+        assertTrue(names().contains("美妍玻尿酸补水面膜 10片装"));
+    }
+
+    @Test
+    public void putsAllBackAfterConfirmLeavingAnEmptyTab() {
+        openList();
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        tap(screen.findViewById(R.id.ll_btn_grounding));
+        clickDialogButton("确认");
+        waitFor(() -> names().isEmpty());
+        assertEquals(1, agentGoods("103").getIntValue("Status"));
+        assertEquals(1, agentGoods("105").getIntValue("Status"));
+        waitFor(() -> "暂无数据".equals(footerHint()));
+    }
+
+    @Test
+    public void deletesOneAfterConfirmFromBothTabs() {
+        openList();
+        tap(row(2).findViewById(R.id.adapterview_ll_del)); // 精华液
+        clickDialogButton("确定");
+        waitFor(() -> names().size() == 3);
+        assertEquals(2, agentGoods("102").getIntValue("IsDelete"));
+
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        assertFalse(names().contains("美妍烟酰胺精华液 30ml"));
+    }
+
+    @Test
+    public void changesThePriceButNotBelowThePurchasePrice() {
+        openList();
+        tap(row(1).findViewById(R.id.item)); // 面膜: purchase 69.00, sale 129.00
+        Intent intent = nextStarted(ProductGroundingActivity.class);
+        assertEquals("ProductManage", intent.getAction());
+        ProductGroundingActivity grounding = start(ProductGroundingActivity.class, intent);
+        assertEquals(View.GONE, grounding.findViewById(R.id.btn_grounding_now).getVisibility());
+
+        setPrice(grounding, "50");
+        waitForToast("销售价不能低于进货价!");
+        assertEquals("129.00", agentGoods("101").getString("SalePrice"));
+
+        setPrice(grounding, "99");
+        waitForToast("修改成功");
+        assertEquals("99.00", agentGoods("101").getString("SalePrice"));
+        assertEquals(200, shadowOf(grounding).getResultCode());
+
+        shadowOf(screen).receiveResult(intent, 200, null); // back on the list, it reloads
+        waitFor(() -> "销售价:¥99.00".equals(text(row(1), R.id.adapterview_tv_marketing_price)));
+    }
+
+    @Test
+    public void putsOneBackThroughTheGroundingScreen() {
+        openList();
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        tap(row(names().indexOf("优衣坊高腰阔腿牛仔裤")).findViewById(R.id.adapterview_rl_grounding));
+        ProductGroundingActivity grounding = start(ProductGroundingActivity.class, nextStarted(ProductGroundingActivity.class));
+        tap(grounding.findViewById(R.id.btn_grounding_now));
+        waitFor(grounding::isFinishing);
+        assertEquals(200, shadowOf(grounding).getResultCode());
+        assertEquals(1, agentGoods("105").getIntValue("Status"));
+    }
+
+    @Test
+    public void sharesOneWithItsGoodsLink() {
+        openList();
+        ShadowLog.clear();
+        tap(row(0).findViewById(R.id.adapterview_ll_share)); // T恤, AgentGoodsID 104
+        tap(latestPopup().getContentView().findViewById(R.id.iv_weixin));
+        waitFor(() -> ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(l -> l.msg.contains("url=http://shop.example/good/104/1")));
+    }
+
+    @Test
+    public void showsTheDetailsAndOpensTheDescription() {
+        openList();
+        tap(row(1).findViewById(R.id.item));
+        ProductGroundingActivity grounding = start(ProductGroundingActivity.class, nextStarted(ProductGroundingActivity.class));
+        tap(grounding.findViewById(R.id.rl_product_info));
+        ProductInfoActivity info = start(ProductInfoActivity.class, nextStarted(ProductInfoActivity.class));
+        waitFor(() -> "美妍玻尿酸补水面膜 10片装".equals(text(info, R.id.tv_name)));
+        assertEquals("￥129.00", text(info, R.id.tv_money));
+        assertEquals("库存：500", text(info, R.id.tv_stock));
+        assertTrue(text(info, R.id.tv_product_property).startsWith("规格：10片装"));
+
+        tap(info.findViewById(R.id.tv_description));
+        assertEquals("http://www.shop-demo.example/gooddes/1", nextStarted(GlobalWebActivity.class).getStringExtra(GlobalWebActivity.URL));
+    }
+
+    @Test
+    public void theGuideShowsUntilTappedOnce() {
+        logIn();
+        ProductManageActivity first = start(ProductManageActivity.class);
+        tap(first.findViewById(R.id.splashA));
+        assertEquals(View.GONE, first.findViewById(R.id.splashA).getVisibility());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("first_timeA", false));
+        assertEquals(View.GONE, start(ProductManageActivity.class).findViewById(R.id.splashA).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private void openList() {
+        logIn();
+        screen = start(ProductManageActivity.class);
+        list = (ListView) screen.findViewById(R.id.expand_xlist);
+        idle(600); // the first page is asked for after 500 ms
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    private void showTab(int tab, String name) {
+        tap(screen.findViewById(tab));
+        waitFor(() -> names().contains(name));
+    }
+
+    private JSONObject agentGoods(String id) {
+        synchronized (server.state()) {
+            return State.find(server.state().agentGoods, "AgentGoodsID", id);
+        }
+    }
+
+    private View row(int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    private List<String> names() {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+            out.add(text(row(i), R.id.adapterview_tv_product_name));
+        }
+        return out;
+    }
+
+    private String footerHint() {
+        return ((me.maxwin.view.XListView) list).getmFooterView().getmHintView().getText().toString();
+    }
+
+    private void setPrice(ProductGroundingActivity grounding, String price) {
+        tap(grounding.findViewById(R.id.iv_marketing_price_update));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.dialog_et)).setText(price);
+        clickDialogButton("确定");
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static long lastTap;
+
+    /** A tap as a user makes it: more than the app's 500 ms double-tap guard (wall clock) after the last one. */
+    private static void tap(View v) {
+        idle(600);
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        v.performClick();
+        idle(0);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void clickDialogButton(String label) {
+        Button b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        tap(b);
+    }
+
+    private static Button find(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), label);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}
