@@ -93,10 +93,10 @@ final class AgentApi {
     }
 
     private JSONObject supplier(Req r) {
-        String name = r.p("name", "username", "truename", "contact"), phone = r.p("phone", "mobile", "tel");
+        String name = r.p("name"), phone = r.p("phone");
         if (name.isEmpty() || phone.isEmpty()) return fail("请填写联系人和电话");
-        s.supplierApplies.add(new JSONObject(true).fluentPut("ApplyID", s.newId()).fluentPut("SiteUnionUserID", r.p("siteunionuserid", "agentid", "userid"))
-                .fluentPut("Name", name).fluentPut("Phone", phone).fluentPut("QQ", r.p("qq")).fluentPut("Product", r.p("product", "products", "content", "goods"))
+        s.supplierApplies.add(new JSONObject(true).fluentPut("ApplyID", s.newId()).fluentPut("SiteUnionUserID", r.p("siteunionuserid"))
+                .fluentPut("Name", name).fluentPut("Phone", phone).fluentPut("QQ", r.p("qq")).fluentPut("Product", r.p("product"))
                 .fluentPut("Status", 1).fluentPut("Time", State.now()));
         return ok("", "提交成功，我们会尽快与您联系");
     }

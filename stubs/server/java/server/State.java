@@ -322,6 +322,7 @@ public class State {
         v.put("BrandLevelID", rel == null ? 0 : rel.getIntValue("AgentLevelID"));
         v.put("name", g.getString("name"));
         v.put("good_name", g.getString("name"));
+        v.put("goods_no", "NO" + g.getString("goods_id"));
         v.put("img_url", "/files/goods-" + g.getString("goods_id") + ".png");
         v.put("rack_status", g.getIntValue("rack_status") == 2 ? 2 : 1);
         v.put("market_price", g.getString("market_price"));
