@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.galbenia.easystore.common.Common;
 import com.galbenia.easystore.http.HttpUtil;
 import com.galbenia.easystore.json.service.account.User;
+import com.galbenia.easystore.manager.ActivityManager;
 import com.galbenia.easystore.utils.PreferenceUtils;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +38,10 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() {
+        // static state of the app outlives Robolectric's per-test application: each test starts logged out
+        HttpUtil.token = null;
+        HttpUtil.safeToken = null;
+        ActivityManager.getInstance().clearAll();
         server = StandInServer.start(0);
         Common.SERVER_URL = server.url();
     }
