@@ -12,7 +12,6 @@ import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.http.HttpUtil;
 import com.galbenia.easystore.json.service.account.User;
-import com.galbenia.easystore.manager.ActivityManager;
 import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
 import com.galbenia.easystore.ui.account.AccountMainActivity;
@@ -23,11 +22,8 @@ import com.galbenia.easystore.ui.account.RegistOneActivity;
 import com.galbenia.easystore.ui.account.RegistTwoActivity;
 import com.galbenia.easystore.ui.setting.FeedBackActivity;
 import com.galbenia.easystore.utils.JsonUtil;
-import com.galbenia.easystore.utils.PreferenceUtils;
 import java.io.InputStream;
 import java.net.URL;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,15 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestCase {
     private static final String PHONE = "13800000000";
     private static final String NEW_PHONE = "13912345678";
-
-    /** Statics outlive a test: start and leave with no session, no token and no open screens. */
-    @Before
-    @After
-    public void noSession() {
-        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserName("", "");
-        HttpUtil.token = null;
-        ActivityManager.getInstance().clearAll();
-    }
 
     private static User storedUser() {
         return JsonUtil.getUser(RuntimeEnvironment.getApplication());

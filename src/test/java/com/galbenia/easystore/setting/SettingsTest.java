@@ -23,7 +23,6 @@ import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.http.HttpUtil;
 import com.galbenia.easystore.json.service.account.User;
-import com.galbenia.easystore.manager.ActivityManager;
 import com.galbenia.easystore.ui.EditActivity;
 import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
@@ -34,14 +33,12 @@ import com.galbenia.easystore.ui.setting.FeedBackActivity;
 import com.galbenia.easystore.ui.setting.UpLoadIdCardActivity;
 import com.galbenia.easystore.ui.setting.UserProtocolActivity;
 import com.galbenia.easystore.utils.JsonUtil;
-import com.galbenia.easystore.utils.PreferenceUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -49,14 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J18–J22: the home screen's settings tab and the screens it opens. */
 public class SettingsTest extends AppTestCase {
-
-    /** Statics outlive a test: leave no session, token or open screens behind for the next one. */
-    @After
-    public void noSession() {
-        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserName("", "");
-        HttpUtil.token = null;
-        ActivityManager.getInstance().clearAll();
-    }
 
     private MainActivity settingsTab() {
         MainActivity main = start(MainActivity.class);
