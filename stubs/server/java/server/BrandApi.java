@@ -91,9 +91,9 @@ final class BrandApi {
     }
 
     private JSONObject apply(Req r) {
-        String agent = r.p("siteunionuserid", "agentid");
+        String agent = r.p("siteunionuserid");
         if (s.user(agent) == null) return fail("用户不存在");
-        Object res = s.apply(agent, r.p("inputinvitecode", "invitecode", "code"), r.p("manufacturerbrandid"));
+        Object res = s.apply(agent, r.p("inputinvitecode"), r.p("manufacturerbrandid"));
         if (res instanceof String) return fail((String) res);
         return ok("", ((JSONObject) res).getIntValue("Status") == 2 ? "授权成功" : "申请已提交，请等待审核");
     }
