@@ -30,13 +30,14 @@ final class SalesApi {
         routes.put("GetUserVistFrom", this::sources);
     }
 
+    /** The agent's deals (paid, not cancelled) of that day. */
     private List<JSONObject> dayOrders(String agent, int daysAgo) {
         String day = LocalDate.now().minusDays(daysAgo).toString();
-        return State.where(s.orders, o -> o.getString("AgentID").equals(agent) && o.getString("Time").startsWith(day));
+        return State.where(s.orders, o -> o.getString("AgentID").equals(agent) && o.getString("Time").startsWith(day) && State.counted(o));
     }
 
     private double orderMoney(String agent, int daysAgo) {
-        return dayOrders(agent, daysAgo).stream().filter(State::counted).mapToDouble(s::total).sum();
+        return dayOrders(agent, daysAgo).stream().mapToDouble(s::total).sum();
     }
 
     /** [wx, qq, sina, other] for the store that many days ago. */
@@ -69,13 +70,13 @@ final class SalesApi {
         return ok(out);
     }
 
-    /** SourceEntity rows, one per day the store has figures for, today first. */
+    /** SourceEntity rows, one per day the store has figures for, today first (dates "MM-dd" as on the chart). */
     private JSONObject sources(Req r) {
         JSONArray days = s.visits.getJSONArray(r.q("InfoID"));
         List<JSONObject> rows = new ArrayList<>();
         for (int d = 0; days != null && d < days.size(); d++) {
             int[] v = visits(r.q("InfoID"), d);
-            rows.add(new JSONObject(true).fluentPut("Date", LocalDate.now().minusDays(d).toString()).fluentPut("WxCount", String.valueOf(v[0]))
+            rows.add(new JSONObject(true).fluentPut("Date", LocalDate.now().minusDays(d).toString().substring(5)).fluentPut("WxCount", String.valueOf(v[0]))
                     .fluentPut("QqCount", String.valueOf(v[1])).fluentPut("SinaCount", String.valueOf(v[2])).fluentPut("OtherCount", String.valueOf(v[3]))
                     .fluentPut("Total", String.valueOf(visitTotal(r.q("InfoID"), d))));
         }
