@@ -56,12 +56,12 @@ final class IncomeApi {
 
     /** Withdraws the amount given, or all the usable money when none is given. */
     private JSONObject withdraw(Req r) {
-        String agent = r.p("siteunionuserid", "agentid");
+        String agent = r.p("siteunionuserid");
         JSONObject u = s.user(agent);
         if (u == null) return fail("用户不存在");
         if (u.getString("AccCard") == null || u.getString("AccCard").isEmpty()) return fail("请先绑定银行卡");
         double usable = num(u.get("Money"));
-        String given = r.p("money", "cash", "amount");
+        String given = r.p("money");
         double amount = given.isEmpty() ? usable : num(given);
         if (amount <= 0) return fail(given.isEmpty() ? "没有可提现的金额" : "提现金额不正确");
         if (amount > usable + 1e-9) return fail("可提现金额不足");
@@ -108,7 +108,7 @@ final class IncomeApi {
 
     /** The card goes on the user (AccName = bank, AccCard = number), so the next login carries it. */
     private JSONObject bindCard(Req r) {
-        JSONObject u = s.user(r.p("siteunionuserid", "agentid"));
+        JSONObject u = s.user(r.p("siteunionuserid"));
         String bank = r.p("accname"), card = r.p("acccard"), name = r.p("truename"), id = r.p("idcard");
         if (u == null) return fail("用户不存在");
         if (bank.isEmpty() || card.isEmpty() || name.isEmpty() || id.isEmpty()) return fail("请填写完整的银行卡信息");
