@@ -14,6 +14,7 @@ import com.galbenia.easystore.common.Common;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -114,7 +115,8 @@ public final class Launch {
         /** Lets replies of the stand-in server land, then follows any activity that was started. */
         private void settle() {
             for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // screens start some loads a moment late: let the clock run as well
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
