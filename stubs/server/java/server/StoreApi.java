@@ -27,14 +27,14 @@ final class StoreApi {
         return st == null ? fail("店铺不存在") : ok(s.storeView(st));
     }
 
-    /** The app sends name, WeChat id and notice together. */
+    /** The app sends name, WeChat id and notice together (JSON of StoreInfoEntity in "params"). */
     private JSONObject update(Req r) {
-        JSONObject st = s.store(r.p("infoid", "storeid", "shopid", "id"));
-        String name = r.p("name", "storename", "shopname");
+        JSONObject st = s.store(r.p("infoID"));
+        String name = r.p("name");
         if (st == null) return fail("店铺不存在");
         if (name.isEmpty()) return fail("店铺名称不能为空");
         st.put("Name", name);
-        st.put("WeChatNum", r.p("wechatnum", "weixin", "wechat"));
+        st.put("WeChatNum", r.p("weChatNum"));
         st.put("Notice", r.p("notice"));
         return ok("", "保存成功");
     }

@@ -366,6 +366,9 @@ View.OnClickListener, OnShareAble {
 							if (!TextUtils.isEmpty(info.getNotice()))
 								mTextNotice.setText(info.getNotice());
 							storeId = info.getInfoID();
+							// The editors show and UpdateShopInfo resends the loaded WeChat id and notice.
+							strWeixin = info.getWeChatNum();
+							strNotice = info.getNotice();
 							// The copy-link popup takes the name returned by the server, not a
 							// later edit of strName.
 							copyLinkPopup = new CopyLinkPopupWindow(
