@@ -29,6 +29,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private int mScrollState = SCROLL_STATE_IDLE;
 
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
     private int mRefreshHeight;
@@ -53,15 +54,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void init(Context context) {
         float density = getResources().getDisplayMetrics().density;
         mRefreshHeight = (int) (60 * density);
+        // a list gives a header row of height 0 its own height, so the row wraps a content box that is sized
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setOrientation(LinearLayout.VERTICAL);
-        mHeaderView.setGravity(Gravity.CENTER);
+        mHeaderContent = new LinearLayout(context);
+        mHeaderContent.setOrientation(LinearLayout.VERTICAL);
+        mHeaderContent.setGravity(Gravity.CENTER);
         mHeaderHint = new TextView(context);
         mHeaderHint.setText("下拉刷新");
         mHeaderTime = new TextView(context);
-        mHeaderView.addView(mHeaderHint);
-        mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        mHeaderContent.addView(mHeaderHint);
+        mHeaderContent.addView(mHeaderTime);
+        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
         addHeaderView(mHeaderView, null, false);
 
         mFooterView = new XListViewFooter(context);
@@ -137,9 +142,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderContent.setLayoutParams(lp);
     }
 
     @Override
@@ -154,7 +159,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                int height = mHeaderView.getLayoutParams().height;
+                int height = mHeaderContent.getLayoutParams().height;
                 if (!mRefreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
                     height += (int) (deltaY / PULL_RESISTANCE);
                     setHeaderHeight(height);
@@ -167,7 +172,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             case MotionEvent.ACTION_CANCEL:
                 mLastY = -1;
                 if (!mRefreshing && getFirstVisiblePosition() == 0) {
-                    if (mHeaderView.getLayoutParams().height >= mRefreshHeight) {
+                    if (mHeaderContent.getLayoutParams().height >= mRefreshHeight) {
                         mRefreshing = true;
                         setHeaderHeight(mRefreshHeight);
                         mHeaderHint.setText("正在刷新...");

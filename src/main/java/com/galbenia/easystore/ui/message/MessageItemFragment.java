@@ -75,6 +75,9 @@ public class MessageItemFragment extends Fragment implements XListView.IXListVie
         mListView.setPullLoadEnable(true);
         mTypeId = getArguments().getInt("id");
         pageIndex = 1;
+        // The view is made again when the pager's adapter is replaced (MessageFragment.getPublicData),
+        // so the first reply builds an adapter for this new list.
+        adapter = null;
         return view;
     }
 
