@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -227,6 +228,12 @@ public class ProductManageTest extends AppTestCase {
     }
 
     private static long lastTap;
+
+    /** Taps of an earlier test (the guard's clock is shared) must not swallow this test's first tap. */
+    @Before
+    public void spaceTaps() {
+        lastTap = System.currentTimeMillis();
+    }
 
     /** A tap as a user makes it: more than the app's 500 ms double-tap guard (wall clock) after the last one. */
     private static void tap(View v) {
