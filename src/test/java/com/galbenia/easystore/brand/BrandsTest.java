@@ -97,7 +97,8 @@ public class BrandsTest extends AppTestCase {
 
         waitFor(() -> mine("7") != null);
         later(600);
-        waitFor(() -> names(list, R.id.adapterview_tv_product_name).isEmpty());
+        waitFor(() -> list.getAdapter().getCount() == 2); // the reloaded tab: no goods, just the list's header and footer
+        assertEquals(Arrays.asList(), names(list, R.id.adapterview_tv_product_name));
     }
 
     @Test
