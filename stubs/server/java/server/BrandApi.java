@@ -90,12 +90,27 @@ final class BrandApi {
                 .fluentPut("name", b.getString("name")).fluentPut("logo", b.getString("logo")).fluentPut("remark", b.getString("remark")));
     }
 
+    /** With an invite code; the older apply screen may send a description (Remark) and no code: then it waits for review. */
     private JSONObject apply(Req r) {
-        String agent = r.p("siteunionuserid", "agentid");
+        String agent = r.p("siteunionuserid"), code = r.p("inputinvitecode");
         if (s.user(agent) == null) return fail("用户不存在");
-        Object res = s.apply(agent, r.p("inputinvitecode", "invitecode", "code"), r.p("manufacturerbrandid"));
+        Object res = code.isEmpty() && !r.p("remark").isEmpty() ? request(agent, r.p("manufacturerbrandid"), r.p("remark"))
+                : s.apply(agent, code, r.p("manufacturerbrandid"));
         if (res instanceof String) return fail((String) res);
         return ok("", ((JSONObject) res).getIntValue("Status") == 2 ? "授权成功" : "申请已提交，请等待审核");
+    }
+
+    /** A pending application (Status 1) on a description alone, or the error text. */
+    private Object request(String agent, String mfrId, String remark) {
+        JSONObject b = s.brandByMfr(mfrId);
+        if (b == null) return "品牌不存在";
+        if (s.relation(agent, b.get("brand_id")) != null) return "您已申请过该品牌";
+        JSONObject rel = new JSONObject(true).fluentPut("AgentBrandID", s.newId()).fluentPut("SiteUnionUserID", agent)
+                .fluentPut("brand_id", b.getIntValue("brand_id")).fluentPut("Status", 1).fluentPut("AgentLevelID", 1).fluentPut("InviteCode", "")
+                .fluentPut("InputInviteCode", "").fluentPut("Remark", remark).fluentPut("parent_id", "").fluentPut("Time", State.now());
+        s.agentBrands.add(rel);
+        s.message(agent, 3, "品牌「" + b.getString("name") + "」" + (b.getIntValue("Type") == 2 ? "代理" : "分销") + "申请已提交，等待审核");
+        return rel;
     }
 
     /** CheckBrand rows: my applications, pending (1) and granted (2). */

@@ -78,10 +78,12 @@ public class ProductListActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The new intent's extras are not read. Each tab keeps the URL built in initView and only
-        // reloads its first page.
+        // reloads its first page; a tab not opened yet has no view and loads when it is opened.
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                ((ProductListFragment) fragments.get(i)).update();
+                if (fragments.get(i).isAdded()) {
+                    ((ProductListFragment) fragments.get(i)).update();
+                }
             }
         }
     }
