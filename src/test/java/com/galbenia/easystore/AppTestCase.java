@@ -9,18 +9,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.common.Common;
 import com.galbenia.easystore.http.HttpUtil;
 import com.galbenia.easystore.json.service.account.User;
 import com.galbenia.easystore.manager.ActivityManager;
+import com.galbenia.easystore.ui.MainActivity;
+import com.galbenia.easystore.utils.JsonUtil;
 import com.galbenia.easystore.utils.PreferenceUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
+import server.State;
 
 /** Each test gets a fresh stand-in server (seeded state) on a free port, and the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +135,110 @@ public abstract class AppTestCase {
         View v = activity.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
+    }
+
+    /** Opens the screen from the home menu grid as the user does. */
+    protected static <T extends Activity> T fromHome(int position, Class<T> type) {
+        GridView grid = (GridView) start(MainActivity.class).findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() > position);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return start(type, nextStarted(type));
+    }
+
+    /** Runs what the main looper has due within the next millis (the screens post their first loads 500 ms late). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static long lastTap;
+
+    /** Taps of an earlier test (the guard's clock is shared) must not swallow this test's first tap. */
+    @Before
+    public void spaceTaps() {
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** A tap as a user makes it: more than the app's 500 ms double-tap guard (wall clock) after the last one. */
+    protected static void tap(View v) {
+        idle(600);
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+        idle(0);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** All texts shown under the view, one per line. */
+    protected static String text(View v) {
+        if (v instanceof TextView) {
+            return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "\n" : "";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** Row i of the list once its adapter has bound it (the text of view id shown; rows bind in a posted message). */
+    protected static View row(ListView list, int i, int id) {
+        View[] row = new View[1];
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + i
+                && !text(row[0] = list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition()), id).isEmpty());
+        return row[0];
+    }
+
+    /** The goods names of all the list's rows, as its adapter builds them. */
+    protected static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+            out.add(text(list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list), R.id.adapterview_tv_product_name));
+        }
+        return out;
+    }
+
+    /** The button with that label under the view. */
+    protected static Button button(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), label);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static User storedUser() {
+        return JsonUtil.getUser(RuntimeEnvironment.getApplication());
+    }
+
+    protected JSONObject agentGoods(String id) {
+        synchronized (server.state()) {
+            return State.find(server.state().agentGoods, "AgentGoodsID", id);
+        }
     }
 }

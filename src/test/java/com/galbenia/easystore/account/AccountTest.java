@@ -21,7 +21,6 @@ import com.galbenia.easystore.ui.account.RegistActivity;
 import com.galbenia.easystore.ui.account.RegistOneActivity;
 import com.galbenia.easystore.ui.account.RegistTwoActivity;
 import com.galbenia.easystore.ui.setting.FeedBackActivity;
-import com.galbenia.easystore.utils.JsonUtil;
 import java.io.InputStream;
 import java.net.URL;
 import org.junit.Test;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestCase {
     private static final String PHONE = "13800000000";
     private static final String NEW_PHONE = "13912345678";
-
-    private static User storedUser() {
-        return JsonUtil.getUser(RuntimeEnvironment.getApplication());
-    }
 
     private LoginActivity openLogin() {
         AccountMainActivity account = start(AccountMainActivity.class);

@@ -2,7 +2,6 @@ package com.galbenia.easystore.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,18 +24,6 @@ import server.State;
 
 /** J16: my brands as agent, invite, end an agency, sub-agents. */
 public class AgentManageTest extends AppTestCase {
-
-    /** Row i of the list once its adapter has bound it (the text of view id shown; rows bind in a posted message). */
-    private static View row(ListView list, int i, int id) {
-        View[] row = new View[1];
-        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + i
-                && !text(row[0] = list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition()), id).isEmpty());
-        return row[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
@@ -75,7 +62,7 @@ public class AgentManageTest extends AppTestCase {
     public void inviteSharesTheInviteLink() {
         ListView list = myBrands();
         row(list, 0, R.id.brand_name).findViewById(R.id.btn_invite).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         ShadowLog.clear();
         popup.getContentView().findViewById(R.id.iv_qq).performClick();

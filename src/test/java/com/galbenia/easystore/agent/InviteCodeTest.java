@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.ui.agent.AgentManageActivity_backup;
@@ -19,18 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J16: brand invite codes (reached from the older agent menu), each shared to the platforms chosen in its row; the brand's page and goods. */
 public class InviteCodeTest extends AppTestCase {
-
-    /** Row i of the list once its adapter has bound it (the text of view id shown; rows bind in a posted message). */
-    private static View row(ListView list, int i, int id) {
-        View[] row = new View[1];
-        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + i
-                && !text(row[0] = list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition()), id).isEmpty());
-        return row[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private ListView inviteCodes() {
         logIn();

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import com.galbenia.easystore.ui.product.productnew.BrandShowActivity;
 import com.galbenia.easystore.ui.product.productnew.ExitAgentActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
 import com.galbenia.easystore.ui.product.productnew.fragment.MyBrandFragment;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +65,7 @@ public class BrandsTest extends AppTestCase {
         waitFor(() -> names(list, R.id.tv_my_brand_type_name).size() == 5);
 
         tap(hall, R.id.tv_button_distribution);
-        later(600);
+        idle(600);
         waitFor(() -> names(list, R.id.tv_my_brand_type_name).equals(Arrays.asList("优衣坊", "鲜果园")));
 
         list.performItemClick(null, 2, 2);
@@ -82,7 +78,7 @@ public class BrandsTest extends AppTestCase {
     public void brandPageShowsItsGoodsAndPutsAllOfThemInMyShop() {
         logIn();
         BrandShowActivity show = start(BrandShowActivity.class, brandShow("MyBrand", myBrand()));
-        later(600);
+        idle(600);
         ListView list = (ListView) show.findViewById(R.id.xlistview);
         waitFor(() -> names(list, R.id.adapterview_tv_product_name).size() == 3);
         assertEquals("优衣坊", text(show, R.id.tv_my_brand_type_show_type_name));
@@ -96,7 +92,7 @@ public class BrandsTest extends AppTestCase {
         tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 
         waitFor(() -> mine("7") != null);
-        later(600);
+        idle(600);
         waitFor(() -> list.getAdapter().getCount() == 2); // the reloaded tab: no goods, just the list's header and footer
         assertEquals(Arrays.asList(), names(list, R.id.adapterview_tv_product_name));
     }
@@ -123,7 +119,7 @@ public class BrandsTest extends AppTestCase {
         list.performItemClick(null, 2, 2);
         Intent showIntent = nextStarted(BrandShowActivity.class);
         BrandShowActivity show = start(BrandShowActivity.class, showIntent);
-        later(600);
+        idle(600);
         waitFor(() -> "退出代理".equals(text(show, R.id.btn_right)));
         tap(show, R.id.btn_right);
         Intent exitIntent = nextStarted(ExitAgentActivity.class);
@@ -210,34 +206,14 @@ public class BrandsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Runs what the main looper has due within the next ms (the screens post their first loads 500 ms late). */
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A user's tap, half a second after the last one (ButtonUtil drops taps closer than 500 ms of real time). */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        later(510);
-        view.performClick();
-    }
-
-    private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
     /** Product management switched to its second page, "我的品牌", through the title dropdown. */
     private ProductManageActivity myBrandsPage() {
         ProductManageActivity manage = start(ProductManageActivity.class);
         tap(manage, R.id.rl_title);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = latestPopup();
         tap(pop.getContentView());
         assertEquals("待审核品牌", text(manage, R.id.btn_right));
-        later(600);
+        idle(600);
         return manage;
     }
 
@@ -263,7 +239,7 @@ public class BrandsTest extends AppTestCase {
 
     private void typeInviteCode(Activity hall, String code) {
         tap(hall, R.id.tv_invite_code);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = latestPopup().getContentView();
         ((TextView) pop.findViewById(R.id.pop_et_invite_code)).setText(code);
         tap(pop.findViewById(R.id.pop_btn_invite_code_ok));
     }
@@ -276,10 +252,6 @@ public class BrandsTest extends AppTestCase {
         return intro;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The texts the list's rows on screen show in the given view. */
     private static List<String> names(ListView list, int id) {
         List<String> out = new ArrayList<>();
@@ -288,17 +260,6 @@ public class BrandsTest extends AppTestCase {
             if (text != null) out.add(text.getText().toString());
         }
         return out;
-    }
-
-    private static Button button(View root, String label) {
-        if (root instanceof Button && label.equals(((Button) root).getText().toString())) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), label);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 
     /** The seeded agent's live (pending or granted) application or agency for the brand. */

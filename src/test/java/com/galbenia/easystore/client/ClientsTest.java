@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
-import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.client.ClientManageActivity;
 import com.galbenia.easystore.ui.client.ClientOrdersActivity;
 import com.galbenia.easystore.ui.orders.OrdersInfoActivity;
@@ -65,25 +59,5 @@ public class ClientsTest extends AppTestCase {
                 ClientOrdersActivity.class).putExtra("id", "3001"));
         ListView ordersList = (ListView) orders.findViewById(R.id.xlistview);
         waitFor(() -> text(ordersList).contains("暂无数据"));
-    }
-
-    /** Opens the screen from the home menu grid as the user does. */
-    private static <T extends Activity> T fromHome(int position, Class<T> type) {
-        GridView grid = (GridView) start(MainActivity.class).findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() > position);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        return start(type, nextStarted(type));
-    }
-
-    /** All texts shown under the view, one per line. */
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "\n" : "";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 }

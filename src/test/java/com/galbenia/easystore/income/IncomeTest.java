@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
@@ -206,13 +205,5 @@ public class IncomeTest extends AppTestCase {
         View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
         waitFor(() -> text(row, R.id.tv_money).length() > 0);
         return text(row, R.id.tv_money);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -24,7 +24,6 @@ import com.galbenia.easystore.ui.GlobalWebActivity;
 import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
 import com.galbenia.easystore.ui.message.MessageFragment;
-import java.time.Duration;
 import java.util.Collections;
 import me.maxwin.view.XListView;
 import org.junit.Test;
@@ -185,7 +184,7 @@ public class MessageTest extends AppTestCase {
                 messages = (MessageFragment) f;
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         Fragment page = messages.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         return (XListView) page.getView();
     }
@@ -208,7 +207,7 @@ public class MessageTest extends AppTestCase {
     /** Waits while letting the clock run, for posted and delayed work (layout, row binding). */
     private static void settle(java.util.function.BooleanSupplier condition) {
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             return condition.getAsBoolean();
         });
     }

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
-import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.orders.OrdersInfoActivity;
 import com.galbenia.easystore.ui.orders.OrdersMainActivity;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
@@ -109,14 +107,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals("", textOf(info, R.id.tv_person));
     }
 
-    /** Opens the screen from the home menu grid as the user does. */
-    private static <T extends Activity> T fromHome(int position, Class<T> type) {
-        GridView grid = (GridView) start(MainActivity.class).findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() > position);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        return start(type, nextStarted(type));
-    }
-
     private static Intent detail(String orderId) {
         return new Intent(RuntimeEnvironment.getApplication(), OrdersInfoActivity.class).putExtra("id", orderId);
     }
@@ -156,19 +146,5 @@ public class OrdersTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** All texts shown under the view, one per line. */
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "\n" : "";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,13 +26,8 @@ import com.galbenia.easystore.ui.product.productnew.BrandIntroduceActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductClassTwoActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.State;
 
@@ -277,63 +268,7 @@ public class AddProductTest extends AppTestCase {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
-    private static List<String> names(ListView list) {
-        List<String> out = new ArrayList<>();
-        if (list.getAdapter() == null) return out;
-        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-            out.add(text(row(list, i), R.id.adapterview_tv_product_name));
-        }
-        return out;
-    }
-
     private static View popupRow(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static long lastTap;
-
-    /** Taps of an earlier test (the guard's clock is shared) must not swallow this test's first tap. */
-    @Before
-    public void spaceTaps() {
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** A tap as a user makes it: more than the app's 500 ms double-tap guard (wall clock) after the last one. */
-    private static void tap(View v) {
-        idle(600);
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        v.performClick();
-        idle(0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Button button(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) return b;
-            }
-        }
-        return null;
+        return latestPopup().getContentView().findViewById(id);
     }
 }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
@@ -274,12 +273,6 @@ public class OlderProductTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private JSONObject agentGoods(String id) {
-        synchronized (server.state()) {
-            return State.find(server.state().agentGoods, "AgentGoodsID", id);
-        }
-    }
-
     /** The seeded agent's application for (or agency of) the brand. */
     private JSONObject application(int brandId) {
         synchronized (server.state()) {
@@ -340,13 +333,5 @@ public class OlderProductTest extends AppTestCase {
         int i = names(list, name).indexOf(which);
         list.performItemClick(item(list, i, R.id.tv_name), list.getHeaderViewsCount() + i, i);
         return nextStarted(ProductManageActivity.class);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

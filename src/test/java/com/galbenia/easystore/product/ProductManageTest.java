@@ -5,34 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.ui.GlobalWebActivity;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import server.State;
 
 /** J7 (new stack): my goods on sale / off sale, take off, put back, all back, delete, change price, share, details. */
 public class ProductManageTest extends AppTestCase {
@@ -43,7 +32,7 @@ public class ProductManageTest extends AppTestCase {
     @Test
     public void listsMyGoodsOnSaleAndOffSaleBySalesOrTime() {
         openList();
-        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍玻尿酸补水面膜 10片装", "美妍烟酰胺精华液 30ml", "美妍气垫BB霜"), names());
+        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍玻尿酸补水面膜 10片装", "美妍烟酰胺精华液 30ml", "美妍气垫BB霜"), names(list));
         View takenDown = row(3); // the supplier took it down: a strip, no price
         assertEquals(View.VISIBLE, takenDown.findViewById(R.id.adapterview_ll_rack_status).getVisibility());
         assertEquals(View.GONE, takenDown.findViewById(R.id.adapterview_tv_marketing_price).getVisibility());
@@ -52,11 +41,11 @@ public class ProductManageTest extends AppTestCase {
         tap(screen.findViewById(R.id.ll_button_by_salesvolume));
         tap(latestPopup().getContentView());
         assertEquals("按时间", text(screen, R.id.tv_product_manage_by_what));
-        waitFor(() -> names().get(1).equals("美妍烟酰胺精华液 30ml"));
-        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍烟酰胺精华液 30ml", "美妍玻尿酸补水面膜 10片装", "美妍气垫BB霜"), names());
+        waitFor(() -> names(list).get(1).equals("美妍烟酰胺精华液 30ml"));
+        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍烟酰胺精华液 30ml", "美妍玻尿酸补水面膜 10片装", "美妍气垫BB霜"), names(list));
 
         showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
-        assertEquals(Arrays.asList("优衣坊高腰阔腿牛仔裤", "美妍柔雾哑光口红"), names());
+        assertEquals(Arrays.asList("优衣坊高腰阔腿牛仔裤", "美妍柔雾哑光口红"), names(list));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_btn_grounding).getVisibility());
 
         tap(screen.findViewById(R.id.rl_title)); // the title dropdown switches to my brands
@@ -69,16 +58,16 @@ public class ProductManageTest extends AppTestCase {
     public void takesOneOffSaleAndPutsOneBack() {
         openList();
         tap(row(1).findViewById(R.id.adapterview_ll_grounding)); // 面膜 off sale
-        waitFor(() -> names().size() == 3);
-        assertFalse(names().contains("美妍玻尿酸补水面膜 10片装"));
+        waitFor(() -> names(list).size() == 3);
+        assertFalse(names(list).contains("美妍玻尿酸补水面膜 10片装"));
         assertEquals(2, agentGoods("101").getIntValue("Status"));
 
         showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
-        int lipstick = names().indexOf("美妍柔雾哑光口红"); // its price is fixed: put back directly
+        int lipstick = names(list).indexOf("美妍柔雾哑光口红"); // its price is fixed: put back directly
         tap(row(lipstick).findViewById(R.id.adapterview_rl_grounding));
-        waitFor(() -> names().size() == 2);
+        waitFor(() -> names(list).size() == 2);
         assertEquals(1, agentGoods("103").getIntValue("Status"));
-        assertTrue(names().contains("美妍玻尿酸补水面膜 10片装"));
+        assertTrue(names(list).contains("美妍玻尿酸补水面膜 10片装"));
     }
 
     @Test
@@ -87,7 +76,7 @@ public class ProductManageTest extends AppTestCase {
         showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
         tap(screen.findViewById(R.id.ll_btn_grounding));
         clickDialogButton("确认");
-        waitFor(() -> names().isEmpty());
+        waitFor(() -> names(list).isEmpty());
         assertEquals(1, agentGoods("103").getIntValue("Status"));
         assertEquals(1, agentGoods("105").getIntValue("Status"));
         waitFor(() -> "暂无数据".equals(footerHint()));
@@ -98,11 +87,11 @@ public class ProductManageTest extends AppTestCase {
         openList();
         tap(row(2).findViewById(R.id.adapterview_ll_del)); // 精华液
         clickDialogButton("确定");
-        waitFor(() -> names().size() == 3);
+        waitFor(() -> names(list).size() == 3);
         assertEquals(2, agentGoods("102").getIntValue("IsDelete"));
 
         showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
-        assertFalse(names().contains("美妍烟酰胺精华液 30ml"));
+        assertFalse(names(list).contains("美妍烟酰胺精华液 30ml"));
     }
 
     @Test
@@ -131,7 +120,7 @@ public class ProductManageTest extends AppTestCase {
     public void putsOneBackThroughTheGroundingScreen() {
         openList();
         showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
-        tap(row(names().indexOf("优衣坊高腰阔腿牛仔裤")).findViewById(R.id.adapterview_rl_grounding));
+        tap(row(names(list).indexOf("优衣坊高腰阔腿牛仔裤")).findViewById(R.id.adapterview_rl_grounding));
         ProductGroundingActivity grounding = start(ProductGroundingActivity.class, nextStarted(ProductGroundingActivity.class));
         tap(grounding.findViewById(R.id.btn_grounding_now));
         waitFor(grounding::isFinishing);
@@ -186,26 +175,11 @@ public class ProductManageTest extends AppTestCase {
 
     private void showTab(int tab, String name) {
         tap(screen.findViewById(tab));
-        waitFor(() -> names().contains(name));
-    }
-
-    private JSONObject agentGoods(String id) {
-        synchronized (server.state()) {
-            return State.find(server.state().agentGoods, "AgentGoodsID", id);
-        }
+        waitFor(() -> names(list).contains(name));
     }
 
     private View row(int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private List<String> names() {
-        List<String> out = new ArrayList<>();
-        if (list.getAdapter() == null) return out;
-        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-            out.add(text(row(i), R.id.adapterview_tv_product_name));
-        }
-        return out;
     }
 
     private String footerHint() {
@@ -219,59 +193,8 @@ public class ProductManageTest extends AppTestCase {
         clickDialogButton("确定");
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static long lastTap;
-
-    /** Taps of an earlier test (the guard's clock is shared) must not swallow this test's first tap. */
-    @Before
-    public void spaceTaps() {
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** A tap as a user makes it: more than the app's 500 ms double-tap guard (wall clock) after the last one. */
-    private static void tap(View v) {
-        idle(600);
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        v.performClick();
-        idle(0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static void clickDialogButton(String label) {
-        Button b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        Button b = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         tap(b);
-    }
-
-    private static Button find(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 }

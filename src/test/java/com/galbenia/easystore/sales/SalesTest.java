@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.common.Common;
-import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.sales.SalesClientActivity;
 import com.galbenia.easystore.ui.sales.SalesMoneyActivity;
 import com.galbenia.easystore.ui.sales.SalesOrdersActivity;
@@ -86,33 +84,10 @@ public class SalesTest extends AppTestCase {
         waitForToast("数据获取失败，请重新进入");
     }
 
-    /** Opens the screen from the home menu grid as the user does. */
-    private static <T extends Activity> T fromHome(int position, Class<T> type) {
-        GridView grid = (GridView) start(MainActivity.class).findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() > position);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        return start(type, nextStarted(type));
-    }
-
     /** The values the screen's chart draws, once it is there. */
     private static String[] chartPoints(Activity a) {
         ViewGroup layout = (ViewGroup) a.findViewById(R.id.layout);
         waitFor(() -> layout.getChildCount() == 1);
         return ReflectionHelpers.getField((SalesChartView) layout.getChildAt(0), "data");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 }

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.http.HttpUtil;
-import com.galbenia.easystore.json.service.account.User;
 import com.galbenia.easystore.ui.EditActivity;
 import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
@@ -32,7 +31,6 @@ import com.galbenia.easystore.ui.setting.DataActivity;
 import com.galbenia.easystore.ui.setting.FeedBackActivity;
 import com.galbenia.easystore.ui.setting.UpLoadIdCardActivity;
 import com.galbenia.easystore.ui.setting.UserProtocolActivity;
-import com.galbenia.easystore.utils.JsonUtil;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -58,12 +56,8 @@ public class SettingsTest extends AppTestCase {
         return server.state().users.get(0);
     }
 
-    private static User storedUser() {
-        return JsonUtil.getUser(RuntimeEnvironment.getApplication());
-    }
-
     private static PopupWindow shownPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup != null && popup.isShowing());
         return popup;
     }
@@ -205,7 +199,7 @@ public class SettingsTest extends AppTestCase {
         MainActivity main = settingsTab();
         click(main, R.id.layout_update);
         waitFor(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow p = latestPopup();
             return p != null && p.isShowing();
         });
         shownPopup().getContentView().findViewById(R.id.tv_save).performClick();
@@ -220,7 +214,7 @@ public class SettingsTest extends AppTestCase {
         server.state().version.put("Version", 1);
         click(settingsTab(), R.id.layout_update);
         waitForToast("已是最新版本");
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = latestPopup();
         assertTrue(p == null || !p.isShowing());
     }
 
