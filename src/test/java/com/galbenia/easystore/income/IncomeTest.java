@@ -128,6 +128,7 @@ public class IncomeTest extends AppTestCase {
         nextStarted(BoundCardActivity.class);
 
         IncomeMainActivity main = start(IncomeMainActivity.class);
+        waitFor(() -> text(main, R.id.tv_usable).equals("￥356.80"));
         click(main, R.id.btn_action);
         waitFor(() -> text(main, R.id.tv_usable).equals("￥0"));
         BoundCardInfoActivity pending = start(BoundCardInfoActivity.class);
