@@ -1,6 +1,6 @@
 package com.galbenia.easystore.adapter.product;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galbenia.easystore.R;
+import com.galbenia.easystore.adapter.EasyStoreBaseAdapter;
 import com.galbenia.easystore.json.service.product.ProductCategory;
 import com.galbenia.easystore.ui.product.ClassBrandActivity;
 import com.galbenia.easystore.utils.ViewHolder;
@@ -20,50 +21,27 @@ import java.util.ArrayList;
  * 按分类添加商品：一个类目的二级类目列表，每行下方以宫格列出其三级类目。
  * 点击二级或三级类目进入该类目的品牌页
  */
-public class ClassInfoAdapter extends BaseAdapter {
+public class ClassInfoAdapter extends EasyStoreBaseAdapter<ProductCategory> {
 
-	private Context context;
-	private ArrayList<ProductCategory> sourceList;
-
-	public ClassInfoAdapter(Context context, ArrayList<ProductCategory> sourceList) {
-		this.context = context;
-		this.sourceList = sourceList;
+	public ClassInfoAdapter(Activity context, ArrayList<ProductCategory> sourceList) {
+		super(context, R.layout.view_product_add_class_info_item, sourceList);
 	}
 
 	@Override
-	public int getCount() {
-		return sourceList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return sourceList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.view_product_add_class_info_item, null);
-		}
+	protected void loadData(final ProductCategory entity, int position, View convertView, ViewGroup parent) {
 		TextView nameTv = ViewHolder.getView(convertView, R.id.tv_class_name);
 		GridView gridView = ViewHolder.getView(convertView, R.id.gridview);
 
-		final ProductCategory category = sourceList.get(position);
-		nameTv.setText(category.getName());
+		nameTv.setText(entity.getName());
 		nameTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startClassBrand(category);
+				startClassBrand(entity);
 			}
 		});
 
-		final ArrayList<ProductCategory> children = category.getCategories() == null
-				? new ArrayList<ProductCategory>() : category.getCategories();
+		final ArrayList<ProductCategory> children = entity.getCategories() == null
+				? new ArrayList<ProductCategory>() : entity.getCategories();
 		gridView.setAdapter(new ThreeClassAdapter(children));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -71,7 +49,6 @@ public class ClassInfoAdapter extends BaseAdapter {
 				startClassBrand(children.get(position));
 			}
 		});
-		return convertView;
 	}
 
 	private void startClassBrand(ProductCategory category) {
