@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -23,12 +24,14 @@ public class PhotosUtil {
     }
 
     /**
-     * 打开相机，照片写入返回的文件
+     * 打开相机，照片写入返回的文件(经FileProvider以content://交给相机)
      */
     public static File takeCamera(Activity activity, int requestCode) {
         File file = getPhotoName(activity, Image_Format.JPG);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
         return file;
     }

@@ -34,6 +34,7 @@ import com.galbenia.easystore.ui.setting.UserProtocolActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
@@ -127,7 +128,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void idCardFrontPickedAndCroppedIsUploadedShownAndKept() throws Exception {
+    public void idCardFrontFromTheGalleryAndBackFromTheCameraAreUploadedShownAndKept() throws Exception {
         logIn();
         UpLoadIdCardActivity upload = start(UpLoadIdCardActivity.class);
         click(upload, R.id.layout_front);
@@ -157,6 +158,25 @@ public class SettingsTest extends AppTestCase {
 
         ImageView shown = (ImageView) start(UpLoadIdCardActivity.class).findViewById(R.id.iv_front);
         waitFor(() -> shown.getDrawable() != null);
+
+        // the camera writes its photo through the content Uri it is handed; the crop keeps it in that file
+        click(upload, R.id.layout_verso);
+        shownPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+        IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (OutputStream out = upload.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(jpeg("photo").toPath(), out);
+        }
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult cropPhoto = shadowOf(upload).getNextStartedActivityForResult();
+        File photo = new File(((Uri) cropPhoto.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(upload).receiveResult(cropPhoto.intent, Activity.RESULT_OK, new Intent());
+
+        waitFor(() -> !agent().getString("IDCardBack").isEmpty());
+        try (InputStream in = new URL(agent().getString("IDCardBack")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+        assertNotNull(((ImageView) upload.findViewById(R.id.iv_verso)).getDrawable());
     }
 
     /** A real small JPEG, as a gallery or a cropper gives it. */

@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -34,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,7 +40,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,15 +110,20 @@ public class StoreManagerTest extends AppTestCase {
         Intent request = shadowOf(store).getNextStartedActivityForResult().intent;
         StoreSignageActivity cover = start(StoreSignageActivity.class, request);
 
-        mediaScannerKeepsFileUris();
         click(cover, R.id.tv_camera);
         Intent camera = shadowOf(cover).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        writeJpeg(photo, 640, 480);
+        // the camera writes its photo through the content Uri it is handed
+        File shot = File.createTempFile("shot", ".jpg");
+        writeJpeg(shot, 640, 480);
+        try (OutputStream out = cover.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(shot.toPath(), out);
+        }
         shadowOf(cover).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(cover).getNextStartedActivityForResult().intent;
         assertEquals(300, crop.getIntExtra("outputY", 0));
+        File photo = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals(640, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         writeJpeg(photo, 300, 300);
         shadowOf(cover).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
@@ -250,55 +251,6 @@ public class StoreManagerTest extends AppTestCase {
         writeJpeg(out, 400, 200);
         shadowOf(signage).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("filePath", out.getPath()));
         return out;
-    }
-
-    /**
-     * The media scanner the platform asks (for a targetSdk below 30) to turn the camera's file:// output into a
-     * content Uri; the host has none, so this one hands the file Uri back as it is.
-     */
-    private static void mediaScannerKeepsFileUris() {
-        ContentProvider scanner = new ContentProvider() {
-            @Override
-            public Bundle call(String method, String arg, Bundle extras) {
-                Bundle out = new Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-                return out;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                return null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        scanner.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
     }
 
     /** The analytics events the app logged (TCAgent stand-in). */
