@@ -61,9 +61,9 @@ final class AgentApi {
                 .fluentPut("NextPrice", money(subs.stream().mapToDouble(x -> s.brandSales(x.getString("SiteUnionUserID"), brand)).sum())));
     }
 
-    /** NextAgentInfo rows: the agencies that name this agent as parent. */
+    /** NextAgentInfo rows: the agencies that name this agent as parent, in the brand of the agent's level AgentLevelID. */
     private JSONObject subordinates(Req r) {
-        return page(r, children(r.q("AgentID"), null).stream().map(x -> {
+        return page(r, children(r.q("AgentID"), String.valueOf(r.i("AgentLevelID", 0) / 10)).stream().map(x -> {
             String id = x.getString("SiteUnionUserID");
             Object brandId = x.get("brand_id");
             JSONObject b = s.brand(brandId), st = State.find(s.stores, "SiteUnionUserID", id);

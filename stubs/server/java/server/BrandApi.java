@@ -32,7 +32,8 @@ final class BrandApi {
         routes.put("GetIsForbidBrnad", this::leave);
         routes.put("GetCatsBrandList", this::byCategory);
         routes.put("GetCatsBrand", this::byCategory);
-        routes.put("GetGoodsListByBrand", r -> ProductApi.catalogue(s, r, g -> g.getString("brand_id").equals(r.q("brand_id")), ProductApi.needs(r.i("type", 0))));
+        routes.put("GetGoodsListByBrand", r -> ProductApi.held(ProductApi.catalogue(s, r, g -> g.getString("brand_id").equals(r.q("brand_id")),
+                ProductApi.needs(r.i("type", 0)))));
     }
 
     /** Type 1 = my brands (applied or granted), 2 = the whole hall; Mode 1 = distribution brands, 2 = agency brands, 0 = all. */
@@ -106,7 +107,7 @@ final class BrandApi {
         if (b == null) return "品牌不存在";
         if (s.relation(agent, b.get("brand_id")) != null) return "您已申请过该品牌";
         JSONObject rel = new JSONObject(true).fluentPut("AgentBrandID", s.newId()).fluentPut("SiteUnionUserID", agent)
-                .fluentPut("brand_id", b.getIntValue("brand_id")).fluentPut("Status", 1).fluentPut("AgentLevelID", 1).fluentPut("InviteCode", "")
+                .fluentPut("brand_id", b.getIntValue("brand_id")).fluentPut("Status", 1).fluentPut("AgentLevelID", State.levelId(b.get("brand_id"), 1)).fluentPut("InviteCode", "")
                 .fluentPut("InputInviteCode", "").fluentPut("Remark", remark).fluentPut("parent_id", "").fluentPut("Time", State.now());
         s.agentBrands.add(rel);
         s.message(agent, 3, "品牌「" + b.getString("name") + "」" + (b.getIntValue("Type") == 2 ? "代理" : "分销") + "申请已提交，等待审核");

@@ -40,7 +40,7 @@ final class ProductApi {
                     needs(r.i("type", 0)).and(NOT_ON_SALE));
         });
         routes.put("GetGoodsRecommend", r -> catalogue(s, r, g -> g.getIntValue("rec") == 1, needs(r.i("type", 0)).and(NOT_ON_SALE)));
-        routes.put("GetGoodsListByHotSale", r -> catalogue(s, r, g -> g.getString("hot") != null && g.getString("hot").equals(r.q("HotGoodCatsID")), x -> true));
+        routes.put("GetGoodsListByHotSale", r -> held(catalogue(s, r, g -> g.getString("hot") != null && g.getString("hot").equals(r.q("HotGoodCatsID")), x -> true)));
         routes.put("GetSearchGoods", this::search);
         routes.put("GetGoodsInfo", this::info);
         routes.put("GetAgentGood", this::agentInfo);
@@ -52,6 +52,12 @@ final class ProductApi {
     /** type 1 = goods whose brand needs an application first (Status 1 or 3), 2 = no application needed, else all. */
     static Predicate<JSONObject> needs(int type) {
         return row -> type == 1 ? row.getIntValue("Status") % 2 == 1 : type != 2 || row.getIntValue("Status") % 2 == 0;
+    }
+
+    /** For the older hot and by-brand lists, which know no 4 (in my shop): every goods of a brand I hold is 2 there. */
+    static JSONObject held(JSONObject page) {
+        for (Object row : page.getJSONArray("data")) if (((JSONObject) row).getIntValue("Status") == 4) ((JSONObject) row).put("Status", 2);
+        return page;
     }
 
     /** One page of catalogue goods (as the agent sees them), sorted by "sort"/"orderby". */

@@ -213,8 +213,14 @@ public class State {
         return (int) agentGoods.stream().filter(ag -> ag.getString("goods_id").equals(String.valueOf(goodsId)) && ag.getIntValue("Status") == 1 && !deleted(ag)).count();
     }
 
+    /** An agency level's id names its brand and the depth within it: brand_id * 10 + depth (1 = first level). */
+    static int levelId(Object brandId, int depth) {
+        return Integer.parseInt(String.valueOf(brandId)) * 10 + depth;
+    }
+
     static String levelName(int level) {
-        return level <= 1 ? "一级代理" : level == 2 ? "二级代理" : "三级代理";
+        int depth = level % 10;
+        return depth <= 1 ? "一级代理" : depth == 2 ? "二级代理" : "三级代理";
     }
 
     static String firstImage(String imgs) {
@@ -241,7 +247,7 @@ public class State {
         boolean granted = b.getIntValue("isCheck") == 2;
         JSONObject rel = new JSONObject(true).fluentPut("AgentBrandID", newId()).fluentPut("SiteUnionUserID", agentId)
                 .fluentPut("brand_id", b.getIntValue("brand_id")).fluentPut("Status", granted ? 2 : 1)
-                .fluentPut("AgentLevelID", parent == null ? 1 : parent.getIntValue("AgentLevelID") + 1)
+                .fluentPut("AgentLevelID", parent == null ? levelId(b.get("brand_id"), 1) : parent.getIntValue("AgentLevelID") + 1)
                 .fluentPut("InviteCode", granted ? "IV" + seq : "").fluentPut("InputInviteCode", c)
                 .fluentPut("parent_id", parent == null ? "" : parent.getString("SiteUnionUserID")).fluentPut("Time", now());
         agentBrands.add(rel);
@@ -322,7 +328,7 @@ public class State {
         v.put("BrandLevelID", rel == null ? 0 : rel.getIntValue("AgentLevelID"));
         v.put("name", g.getString("name"));
         v.put("good_name", g.getString("name"));
-        v.put("goods_no", "NO" + g.getString("goods_id"));
+        v.put("goods_no", g.getString("goods_id"));
         v.put("img_url", "/files/goods-" + g.getString("goods_id") + ".png");
         v.put("rack_status", g.getIntValue("rack_status") == 2 ? 2 : 1);
         v.put("market_price", g.getString("market_price"));
@@ -368,7 +374,7 @@ public class State {
         v.put("Source", 1);
         v.put("Type", b.getIntValue("Type"));
         v.put("good_name", g.getString("name"));
-        v.put("goods_no", "NO" + g.getString("goods_id"));
+        v.put("goods_no", g.getString("goods_id"));
         v.put("goods_code", String.format("ES%06d", g.getIntValue("goods_id")));
         v.put("content", g.getString("name"));
         v.put("img_url", goodsImages(g));

@@ -93,6 +93,7 @@ public class AgentManageTest extends AppTestCase {
         ListView subs = (ListView) subordinates.findViewById(R.id.xlistview);
         View first = row(subs, 0, R.id.tv_name);
         assertEquals("小李的店", text(first, R.id.tv_name));
+        assertEquals(2, subs.getAdapter().getCount() - subs.getHeaderViewsCount() - subs.getFooterViewsCount()); // this brand's only
         first.findViewById(R.id.layout).performClick();
         AgentStoreInfoActivity info = start(AgentStoreInfoActivity.class, nextStarted(AgentStoreInfoActivity.class));
         waitFor(() -> info.findViewById(R.id.tv_orders_num) != null && !text(info.getWindow().getDecorView(), R.id.tv_orders_num).isEmpty());
@@ -121,7 +122,7 @@ public class AgentManageTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentStoreInfoActivity.class);
         intent.putExtra("title", "阿芳美妆");
         intent.putExtra("id", "1003");
-        intent.putExtra("level", 2);
+        intent.putExtra("level", 12); // second level of brand 1
         intent.putExtra("brand", 1);
         AgentStoreInfoActivity info = start(AgentStoreInfoActivity.class, intent);
         waitFor(() -> !text(info.getWindow().getDecorView(), R.id.tv_orders_num).isEmpty());

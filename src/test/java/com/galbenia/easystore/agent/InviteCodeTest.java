@@ -65,6 +65,6 @@ public class InviteCodeTest extends AppTestCase {
         ListView goods = (ListView) brand.findViewById(R.id.xlistview);
         View first = row(goods, 0, R.id.tv_no);
         assertEquals(4, goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
-        assertEquals("NO.NO1", text(first, R.id.tv_no));
+        assertEquals("NO.1", text(first, R.id.tv_no));
     }
 }

@@ -205,6 +205,7 @@ public class OlderProductTest extends AppTestCase {
         Object rows = ((EasyStoreBaseAdapter<?>) adapter(goods)).getData();
         hotScreen.newIntent(nextStarted(HotActivity.class));
         waitFor(() -> ((EasyStoreBaseAdapter<?>) adapter(goods)).getData() != rows);
+        assertEquals("+", text(item(goods, names(goods, NAME).indexOf("优衣坊真丝印花连衣裙"), R.id.tv_name), R.id.btn_action)); // a brand I hold
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -12,14 +13,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
+import com.galbenia.easystore.adapter.chen.ProductOnSaleAdapter;
+import com.galbenia.easystore.json.service.product.AgentProductInfo;
 import com.galbenia.easystore.ui.GlobalWebActivity;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,6 +62,27 @@ public class ProductManageTest extends AppTestCase {
         tap(latestPopup().getContentView());
         assertEquals("我的品牌", text(screen, R.id.tv_title));
         assertEquals("待审核品牌", text(screen, R.id.btn_right));
+    }
+
+    @Test
+    public void anOlderExpandableRowShowsItsActionStripOnlyOnceItsArrowIsTapped() throws IOException {
+        logIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView rows = new ListView(host);
+        host.setContentView(rows);
+        // nothing in the app builds this adapter of the older version: it is given my goods on sale as its caller would
+        try (InputStream in = new URL(server.url() + "GetGoodsManager?AgentID=1001&Status=1&pageIndex=1").openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            rows.setAdapter(new ProductOnSaleAdapter(host, null,
+                    new ArrayList<>(JSON.parseArray(JSON.parseObject(page).getString("data"), AgentProductInfo.class)), null));
+        }
+        View first = row(rows, 0, R.id.adapterview_tv_product_name);
+        View share = first.findViewById(R.id.adapterview_ll_share);
+        assertFalse(share.isShown());
+        tap(first.findViewById(R.id.adapterview_iv_opt));
+        assertTrue(share.isShown());
+        tap(first.findViewById(R.id.adapterview_iv_opt));
+        waitFor(() -> !share.isShown());
     }
 
     @Test
