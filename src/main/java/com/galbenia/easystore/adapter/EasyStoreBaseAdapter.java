@@ -14,6 +14,8 @@ import com.galbenia.easystore.json.AdapterEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public abstract class EasyStoreBaseAdapter<T> extends BaseAdapter implements OnListViewStateAble {
 
@@ -22,6 +24,8 @@ public abstract class EasyStoreBaseAdapter<T> extends BaseAdapter implements OnL
     protected int          layoutId;
     protected ListView     mListView;
     protected AdapterHandler<T> handler;
+    // The position each row view was last asked to show; binds posted for other positions are dropped.
+    private final Map<View, Integer> rowPositions = new WeakHashMap<View, Integer>();
 
     public T getEntityByPosition(int position) {
         return sourceList.get(position);
@@ -125,7 +129,7 @@ public abstract class EasyStoreBaseAdapter<T> extends BaseAdapter implements OnL
         }
         // The row is returned before loadData runs, so it is shown with its old content until the
         // posted bind arrives. A recycled view can also have binds for earlier positions still
-        // pending.
+        // pending; those are dropped when they arrive.
         asyncloadData(position, currentLayout, parent);
         return currentLayout;
     }
@@ -134,6 +138,7 @@ public abstract class EasyStoreBaseAdapter<T> extends BaseAdapter implements OnL
 
     // Posts the row to the handler from a worker thread; loadData then runs on the handler's thread.
     public void asyncloadData(final int position, final View convertView, final ViewGroup parent) {
+        rowPositions.put(convertView, position);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -168,8 +173,10 @@ public abstract class EasyStoreBaseAdapter<T> extends BaseAdapter implements OnL
                             adapter);
                 }
                 // The list may be replaced or shortened between getView and this message, so
-                // positions past the current end are dropped and nothing is bound.
-                if (ae.getPosition() < reference.get().sourceList.size()) {
+                // positions past the current end are dropped and nothing is bound, as are binds
+                // for a position the row view no longer shows.
+                if (ae.getPosition() < reference.get().sourceList.size()
+                        && Integer.valueOf(ae.getPosition()).equals(reference.get().rowPositions.get(ae.getConvertView()))) {
                     T entity = reference.get().sourceList.get(ae.getPosition());
                     reference.get().loadData(entity, ae.getPosition(),
                             ae.getConvertView(), ae.getParent());

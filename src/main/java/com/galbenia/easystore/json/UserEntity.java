@@ -16,13 +16,15 @@ public class UserEntity implements Serializable {
         this.SiteUnionUserID = siteUnionUserID;
     }
 
-    public String getSiteUnionUserID() {
+    /**
+     * Named here too, so fastjson writes the key as SiteUnionUserID and not siteUnionUserID.
+     */
+    public @JSONField(name = "SiteUnionUserID") String getSiteUnionUserID() {
         return SiteUnionUserID;
     }
 
     /**
-     * Placed on the setter, this name governs how fastjson reads the key; serializing goes through
-     * the unannotated getter.
+     * Placed on the setter, this name governs how fastjson reads the key.
      */
     public @JSONField(name = "SiteUnionUserID") void setSiteUnionUserID(
             String siteUnionUserID) {

@@ -117,8 +117,11 @@ public abstract class JsonPageRequestCallBack<T> extends RequestCallBack<String>
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String jsonText = responseInfo.result;
-		// A null or empty body triggers no callback, and the loading view is left as it is.
-		if (!TextUtils.isEmpty(jsonText)) {
+		// A null or empty body only gets failure, and the loading view is dismissed.
+		if (TextUtils.isEmpty(jsonText)) {
+			failure(responseInfo);
+			loadingDissmiss();
+		} else {
 			String data = null;
 			ArrayList<T> arrayList = null;
 			Page page = null;
@@ -139,8 +142,8 @@ public abstract class JsonPageRequestCallBack<T> extends RequestCallBack<String>
 				}
 			} catch (org.json.JSONException e) {
 				e.printStackTrace();
-				// On a parse error, the raw text is only checked for the single-login case.
-				// Neither success nor failure runs, and the loading view stays up.
+				// On a parse error, the raw text is checked for the single-login case, then
+				// failure runs and the loading view is dismissed.
 				try {
 					JsonUtil.validateSingleLogin(context, jsonText);
 				} catch (com.alibaba.fastjson.JSONException e1) {
@@ -148,6 +151,8 @@ public abstract class JsonPageRequestCallBack<T> extends RequestCallBack<String>
 				} catch (org.json.JSONException e1){
 					e1.printStackTrace();
 				}
+				failure(responseInfo);
+				loadingDissmiss();
 				return ;
 			} catch (com.alibaba.fastjson.JSONException e) {
 				e.printStackTrace();
@@ -158,6 +163,8 @@ public abstract class JsonPageRequestCallBack<T> extends RequestCallBack<String>
 				} catch (org.json.JSONException e1) {
 					e1.printStackTrace();
 				}
+				failure(responseInfo);
+				loadingDissmiss();
 				return ;
 			}
 			// If both the list and the page parsed, the list overload runs. If the parser returned

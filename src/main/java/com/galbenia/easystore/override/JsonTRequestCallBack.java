@@ -59,15 +59,17 @@ public abstract class JsonTRequestCallBack<T> extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String jsonText = responseInfo.result;
-		// A null or empty body triggers no callback at all.
-		if (!TextUtils.isEmpty(jsonText)) {
+		// A null or empty body only gets failure.
+		if (TextUtils.isEmpty(jsonText)) {
+			failure(responseInfo);
+		} else {
 			String data = null;
 			ArrayList<T> arrayList = null;
 
 			try {
 				JSONObject jsonObject = new JSONObject(jsonText);
 				// getString throws if "data" is missing. That leads to the single-login check and
-				// a return with no callback.
+				// failure.
 				data = jsonObject.getString(FIELD_DATA);
 
 				if (!TextUtils.isEmpty(data)) {
@@ -80,8 +82,8 @@ public abstract class JsonTRequestCallBack<T> extends RequestCallBack<String> {
 				}
 			} catch (org.json.JSONException e) {
 				e.printStackTrace();
-				// After a parse error, the raw text is only checked for the single-login case.
-				// Neither success nor failure is called.
+				// After a parse error, the raw text is checked for the single-login case, then
+				// failure is called.
 				try {
 					JsonUtil.validateSingleLogin(context, jsonText);
 				} catch (com.alibaba.fastjson.JSONException e1) {
@@ -89,6 +91,7 @@ public abstract class JsonTRequestCallBack<T> extends RequestCallBack<String> {
 				} catch (org.json.JSONException e1) {
 					e1.printStackTrace();
 				}
+				failure(responseInfo);
 				return;
 			} catch (com.alibaba.fastjson.JSONException e) {
 				e.printStackTrace();
@@ -99,6 +102,7 @@ public abstract class JsonTRequestCallBack<T> extends RequestCallBack<String> {
 				} catch (org.json.JSONException e1) {
 					e1.printStackTrace();
 				}
+				failure(responseInfo);
 				return;
 			}
 			// An empty "data" field, or a parser that returned null, gives success with an empty

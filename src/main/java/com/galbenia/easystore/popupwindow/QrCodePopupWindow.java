@@ -71,8 +71,12 @@ public class QrCodePopupWindow implements OnLauncherAble, OnClickListener {
 		switch (v.getId()) {
 		case R.id.tv_save:
 			ContentResolver cr = activity.getContentResolver();
-			MediaStore.Images.Media.insertImage(cr, mQrBitmap, "title",
-					"description");
+			// insertImage returns null when nothing was saved.
+			if (MediaStore.Images.Media.insertImage(cr, mQrBitmap, "title",
+					"description") == null) {
+				WindowUtil.showToast(activity, "保存二维码到相册失败");
+				break;
+			}
 
 			// Asks the media scanner to scan the external storage root so gallery apps list the
 			// saved image. The sheet stays open after saving.

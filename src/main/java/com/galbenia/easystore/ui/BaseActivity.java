@@ -54,8 +54,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        //将放入safeToken
-        outState.putString("safeToken", HttpUtil.token);
+        //将请求所用的令牌放入safeToken（token 为 null 时即之前找回的 safeToken）
+        outState.putString("safeToken", HttpUtil.token != null ? HttpUtil.token : HttpUtil.safeToken);
         super.onSaveInstanceState(outState);
     }
 

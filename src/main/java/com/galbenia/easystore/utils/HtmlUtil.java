@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -92,19 +94,25 @@ public class HtmlUtil {
         @JavascriptInterface
         public void openImage(final String img) {
             // Confirming downloads and saves the clicked image. Cancel only closes the dialog.
-            new AlertDialog.Builder(context).setTitle("保存图片").setMessage("保存在系统相册").
-            setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            // The page calls this on the WebView's bridge thread, so the dialog is shown on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    downAndSaveImg(context, img);
-                    arg0.dismiss();
+                public void run() {
+                    new AlertDialog.Builder(context).setTitle("保存图片").setMessage("保存在系统相册").
+                    setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            downAndSaveImg(context, img);
+                            arg0.dismiss();
+                        }
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            arg0.dismiss();
+                        }
+                    }).show();
                 }
-            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
-                }
-            }).show();
+            });
              
         }
          
@@ -118,9 +126,9 @@ public class HtmlUtil {
             		Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(context, "未挂载sd卡！", Toast.LENGTH_SHORT).show();
             } else {
-                // The file name is the app label, "|", the current millis and ".jpg", under
+                // The file name is the app label, "_", the current millis and ".jpg", under
                 // HTML5TEST/ on external storage.
-                final String imgName = getApplicationName(context) + "|"
+                final String imgName = getApplicationName(context) + "_"
                         + System.currentTimeMillis() + ".jpg";
                 String dir = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/HTML5TEST/";
@@ -162,7 +170,7 @@ public class HtmlUtil {
                                 String picPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), 
                                         saveImgPath, imgName, "description");
                                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
-                                        Uri.parse("file://" + Environment.getExternalStorageDirectory() + picPath)));
+                                        Uri.fromFile(tempFile)));
                             } catch(Exception e) {
                                 Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();

@@ -15,7 +15,10 @@ public class ReceiverUtil {
 		public void receive();
 	}
 
-	public static void regestLocalReceiver(Context mContext,String mAction,final LocalReceive mLocalReceive) {
+	/**
+	 * Returns the receiver, which the caller hands to unregestLocalReceiver when its screen is destroyed.
+	 */
+	public static BroadcastReceiver regestLocalReceiver(Context mContext,String mAction,final LocalReceive mLocalReceive) {
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext);
 	    IntentFilter intentFilter = new IntentFilter();
 	    intentFilter.addAction(mAction);
@@ -26,9 +29,13 @@ public class ReceiverUtil {
 	        }
 	    };
 	    
-	    // LocalBroadcastManager delivers only within this process. The receiver object is not
-	    // returned to the caller.
+	    // LocalBroadcastManager delivers only within this process.
 	    broadcastManager.registerReceiver(mReceiver, intentFilter);
+	    return mReceiver;
+	}
+	
+	public static void unregestLocalReceiver(Context mContext,BroadcastReceiver mReceiver) {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
 	}
 	
 	

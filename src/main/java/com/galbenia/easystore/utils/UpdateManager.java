@@ -36,12 +36,13 @@ public class UpdateManager {
 	 * activity.
 	 */
 	private boolean forceUpdateApp;
-	private File tempApkFile;
+	private volatile File tempApkFile;
 	/**
 	 * Kept as fields so the cancel button can reach the open connection and the partial file.
+	 * Volatile, since the download thread and the cancel button read and write them.
 	 */
-	private HttpURLConnection conn;
-	private boolean downloadCanel;
+	private volatile HttpURLConnection conn;
+	private volatile boolean downloadCanel;
 
 	private void alertUpdateDialog(final Activity activity,
 			final String updateUrl, String msg) {
@@ -281,14 +282,17 @@ public class UpdateManager {
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				pd.setProgress(total);
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					pd.setProgress(total);
+				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return tempApkFile;
 		} else {
 			return null;

@@ -127,9 +127,11 @@ public class SalesChartView extends View {
 			canvas.drawText(xLabel[i], xPoint+i*xScale-rect.width()/2, yPoint+rect.width()/2, textPaint);
 			
 			Log.i("hq", countYCoord(data[i])+"===>");
-			//前一个点和当前点都存在，则画折线  并且画circle
+			//前一个点和当前点都存在，则画折线；当前点存在则画circle
 			if (i>0&&countYCoord(data[i-1])!=-1&&countYCoord(data[i])!=-1) {
 				canvas.drawLine(xPoint+(i-1)*xScale, countYCoord(data[i-1]), xPoint+i*xScale, countYCoord(data[i]), brokenPaint);
+			}
+			if (countYCoord(data[i])!=-1) {
 				canvas.drawCircle(xPoint+i*xScale, countYCoord(data[i]), 4, circlePaint);
 			}
 		}

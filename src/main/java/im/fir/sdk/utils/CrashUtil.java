@@ -83,11 +83,11 @@ public final class CrashUtil {
             }
 
             String path = dirStr + fileName;
+            BufferedOutputStream outputStream = null;
             try {
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(path, true));
+                outputStream = new BufferedOutputStream(new FileOutputStream(path, true));
                 outputStream.write(new String(crashText).getBytes());
                 outputStream.flush();
-                outputStream.close();
                 return;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -95,6 +95,10 @@ public final class CrashUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
 
         } catch (Exception e) {
@@ -120,8 +124,8 @@ public final class CrashUtil {
 
     /**
      * This returns a map of file name to UTF-8 contents for every file in files/crashLog. It is
-     * empty if the directory is missing. An IOException stops reading and returns what was read so
-     * far.
+     * empty if the directory is missing. A file that fails to read is left out and the rest are
+     * still read; a file that cannot be opened stops reading and returns what was read so far.
      */
     private static HashMap readCrashLogs(Context context) {
         HashMap stored = new HashMap();
@@ -134,12 +138,17 @@ public final class CrashUtil {
                     for (int i = 0; i < files.length; i++) {
                         String fileName = files[i].getName();
                         FileInputStream fileInputStream = new FileInputStream(dirStr + "/" + fileName);
-                        DataInputStream dataInputStream = new DataInputStream(fileInputStream);
-                        byte[] data = new byte[dataInputStream.available()];
-                        dataInputStream.read(data);
-                        String text = EncodingUtils.getString(data, "UTF-8");
-                        fileInputStream.close();
-                        stored.put(fileName, text);
+                        try {
+                            DataInputStream dataInputStream = new DataInputStream(fileInputStream);
+                            byte[] data = new byte[dataInputStream.available()];
+                            dataInputStream.read(data);
+                            String text = EncodingUtils.getString(data, "UTF-8");
+                            stored.put(fileName, text);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            fileInputStream.close();
+                        }
                     }
                 }
             }
@@ -163,12 +172,17 @@ public final class CrashUtil {
                     for (int i = 0; i < files.length; i++) {
                         String fileName = files[i].getName();
                         FileInputStream fileInputStream = new FileInputStream(dirStr + "/" + fileName);
-                        DataInputStream dataInputStream = new DataInputStream(fileInputStream);
-                        byte[] data = new byte[dataInputStream.available()];
-                        dataInputStream.read(data);
-                        String text = EncodingUtils.getString(data, "UTF-8");
-                        fileInputStream.close();
-                        stored.put(fileName, text);
+                        try {
+                            DataInputStream dataInputStream = new DataInputStream(fileInputStream);
+                            byte[] data = new byte[dataInputStream.available()];
+                            dataInputStream.read(data);
+                            String text = EncodingUtils.getString(data, "UTF-8");
+                            stored.put(fileName, text);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            fileInputStream.close();
+                        }
                     }
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
@@ -20,11 +21,14 @@ import com.galbenia.easystore.ui.account.LoginActivity;
 import com.galbenia.easystore.ui.account.RegistActivity;
 import com.galbenia.easystore.ui.account.RegistOneActivity;
 import com.galbenia.easystore.ui.account.RegistTwoActivity;
+import com.galbenia.easystore.ui.product.productnew.BrandHallActivity;
 import com.galbenia.easystore.ui.setting.FeedBackActivity;
 import java.io.InputStream;
 import java.net.URL;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2–J4: log in, register in two steps (and the older one-page form), recover the password, kicked out. */
@@ -154,6 +158,21 @@ public class AccountTest extends AppTestCase {
         awaitStarted(AccountMainActivity.class);
         assertTrue(feedback.isFinishing());
         assertTrue(server.state().feedbacks.isEmpty());
+
+        // a paged list sent back the same way ends its loading
+        BrandHallActivity hall = start(BrandHallActivity.class);
+        awaitStarted(AccountMainActivity.class);
+        assertEquals(View.GONE, hall.findViewById(R.id.view_loading).getVisibility());
+    }
+
+    @Test
+    public void theSessionTokenOutlivesAScreenRecreatedTwice() {
+        String token = logIn().getToken();
+        ActivityController<FeedBackActivity> feedback = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        feedback.recreate();
+        HttpUtil.token = null; // the process was gone: the token comes back only from the saved state
+        feedback.recreate();
+        assertEquals(token, HttpUtil.safeToken);
     }
 
     @Test

@@ -182,6 +182,7 @@ public class BrandEntity implements Serializable {
 
     public void setGoodsCount(String goodsCount) {
         GoodsCount = goodsCount;
+        this.goodsCount = goodsCount == null ? 0 : Integer.parseInt(goodsCount);
     }
 
     public int getType() {
