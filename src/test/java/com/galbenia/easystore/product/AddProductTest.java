@@ -27,6 +27,7 @@ import com.galbenia.easystore.ui.product.productnew.ProductClassTwoActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
 import java.util.Arrays;
+import me.maxwin.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import server.State;
@@ -180,6 +181,22 @@ public class AddProductTest extends AppTestCase {
         tap(popupRow(R.id.popup_rl_goods_tv1));
         waitFor(() -> names(beauty).isEmpty());
         waitFor(() -> "暂无数据".equals(((me.maxwin.view.XListView) beauty).getmFooterView().getmHintView().getText().toString()));
+    }
+
+    @Test
+    public void searchesTextWithAnAmpersandThenPagesThroughANewSearch() {
+        synchronized (server.state()) {
+            State.find(server.state().goods, "goods_id", 8).put("name", "童趣纯棉&莫代尔儿童睡衣套装");
+        }
+        logIn();
+        ProductSearchActivity search = start(ProductSearchActivity.class); // the add screen starts it plainly
+        XListView results = (XListView) search.findViewById(R.id.xlistview);
+        search(search, "纯棉&莫代尔"); // the whole text is the condition; one short page ends load-more
+        waitFor(() -> names(results).equals(Arrays.asList("童趣纯棉&莫代尔儿童睡衣套装")));
+        search(search, "es0000"); // every goods number: 15, ten a page
+        waitFor(() -> names(results).size() == 10);
+        tap(results.getmFooterView());
+        waitFor(() -> names(results).size() == 15);
     }
 
     @Test

@@ -108,6 +108,9 @@ public class OlderProductTest extends AppTestCase {
         Intent edit = nextStarted(EditActivity.class);
         EditActivity editor = start(EditActivity.class, edit);
         assertEquals("129.00", text(editor, R.id.edittext));
+        type(editor, R.id.edittext, ".");
+        click(editor, R.id.btn_right);
+        waitForToast("价格格式错误");
         type(editor, R.id.edittext, "60");
         click(editor, R.id.btn_right);
         waitForToast("销售价不能低于进货价");

@@ -2,6 +2,7 @@ package com.galbenia.easystore.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,9 @@ public class ProductManageTest extends AppTestCase {
         assertEquals("￥129.00", text(info, R.id.tv_money));
         assertEquals("库存：500", text(info, R.id.tv_stock));
         assertTrue(text(info, R.id.tv_product_property).startsWith("规格：10片装"));
+        tap(info.findViewById(R.id.iv_share)); // the share icon opens the share choices
+        assertTrue(latestPopup().isShowing());
+        assertNotNull(latestPopup().getContentView().findViewById(R.id.iv_weixin));
 
         tap(info.findViewById(R.id.tv_description));
         assertEquals("http://www.shop-demo.example/gooddes/1", nextStarted(GlobalWebActivity.class).getStringExtra(GlobalWebActivity.URL));

@@ -62,7 +62,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The text must be non-empty, parse as a float, be at most 990000 and be no lower
-                // than the "p" extra before it is returned.
+                // than the "p" extra (when one is given) before it is returned.
                 final String data = mEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(data)) {
                     WindowUtil.showToast(EditActivity.this, "编辑内容不能为空");
@@ -76,12 +76,13 @@ public class EditActivity extends BaseActivity {
                             WindowUtil.showToast(EditActivity.this, "销售价不能高于99万");
                             return;
                         }
-                        float ppp = Float.parseFloat(p);
+                        float ppp = TextUtils.isEmpty(p) ? 0 : Float.parseFloat(p);
                         if (price < ppp) {
                             WindowUtil.showToast(EditActivity.this, "销售价不能低于进货价");
                             return;
                         }
                     } catch (Exception e) {
+                        WindowUtil.showToast(EditActivity.this, "价格格式错误");
                         return;
                     }
 
@@ -158,6 +159,7 @@ public class EditActivity extends BaseActivity {
                         Log.i("hq", index + "++++");
                         if (strBefore.length() - index > 3) {
                             mEditText.setText(strBefore.substring(0, strBefore.length() - 1));
+                            mEditText.setSelection(mEditText.length());
                         }
                     }
                 } catch (Exception e) {

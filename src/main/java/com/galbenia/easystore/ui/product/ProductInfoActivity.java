@@ -197,6 +197,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 		Intent intent;
 		switch (v.getId()) {
 
+		case R.id.iv_share:
 		case R.id.layout_share:
 			shareAble.start();
 			break;

@@ -2,6 +2,7 @@ package com.galbenia.easystore.ui.product;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -54,6 +55,11 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 	 * one.
 	 */
 	private boolean isOnload;
+	/**
+	 * Counts the requests sent, so that the reply to one that a newer request has replaced (a
+	 * search started while a load-more still runs) is dropped.
+	 */
+	private int requestCount;
 	private String agentId;
 	private ProductCategoryAdapter mCategoryAdapter;
 
@@ -84,8 +90,8 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 					KeyEvent event) {
 				boolean isSearch = false;
 				// Only the search key starts a query. It hides the keyboard, restarts from page 1
-				// and consumes the action. Other actions return false so their default handling
-				// still runs.
+				// with load-more on again and consumes the action. Other actions return false so
+				// their default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodManager imm = (InputMethodManager) mEditText
 							.getContext().getSystemService(
@@ -94,6 +100,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					pageIndex = 1;
+					mListView.setPullLoadEnable(true);
 					getData(true);
 					isSearch = true;
 				}
@@ -141,6 +148,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 
 	private void getData(boolean loadingShow) {
 		isOnload = true;
+		final int request = ++requestCount;
 		if (loadingShow) {
 			mListView.setVisibility(View.GONE);
 		}
@@ -156,7 +164,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 		} else {
 			HttpUtil
 					.get("GetSearchGoods?AgentID=" + agentId + "&Condition="
-							+ text + "&pageIndex=" + pageIndex,
+							+ Uri.encode(text) + "&pageIndex=" + pageIndex,
 							new JsonPageRequestCallBack<ProductSearchEntity>(
 									ProductSearchActivity.this, null,
 									viewLoadingLl, loadingShow,
@@ -166,6 +174,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 										ArrayList<ProductSearchEntity> results,
 										Page page,
 										ResponseInfo<String> responseInfo) {
+									if (request != requestCount) return;
 									mListView.setVisibility(View.VISIBLE);
 									// Each result is copied into the adapter's entity type. ID
 									// fields arrive as strings, and any that fail to parse,
@@ -268,6 +277,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 								@Override
 								public void success(String jsonText, Page page,
 										ResponseInfo<String> responseInfo) {
+									if (request != requestCount) return;
 									onLoadFinish(null, null);
 									mListView.setVisibility(View.VISIBLE);
 									isOnload = false;
@@ -276,6 +286,7 @@ public class ProductSearchActivity extends BaseActivity implements XListView.IXL
 
 								@Override
 								public void failure(ResponseInfo<String> responseInfo) {
+									if (request != requestCount) return;
 									onLoadFinish(null, null);
 									mListView.setVisibility(View.VISIBLE);
 									isOnload = false;
