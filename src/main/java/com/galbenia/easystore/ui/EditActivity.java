@@ -106,7 +106,9 @@ public class EditActivity extends BaseActivity{
                             }
                             catch (Exception e)
                             {
-
+                                //内容或校验值不是数字，校验不通过
+                                WindowUtil.showToast(EditActivity.this, tip);
+                                return;
                             }
                         }
                     }

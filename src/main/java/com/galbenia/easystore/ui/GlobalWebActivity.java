@@ -114,8 +114,8 @@ public class GlobalWebActivity extends BaseActivity {
 
 	@Override
 	protected void initListener() {
-		//此方法重写是让网页中附带的连接，也从应用里面打开
-		mWebView.setWebViewClient(new WebViewClient() {
+		//此方法重写是让网页中附带的连接，也从应用里面打开(仍给加载完的页面图片加点击监听)
+		mWebView.setWebViewClient(new MyWebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
@@ -191,8 +191,14 @@ public class GlobalWebActivity extends BaseActivity {
 		}
 
 		@JavascriptInterface
-		public void openImage(String img) {
-			showDialog(context, img);
+		public void openImage(final String img) {
+			// 网页脚本在其自身线程调用，对话框须在UI线程创建
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showDialog(context, img);
+				}
+			});
 		}
 
 		private void downAndSaveImg(Context context, String img) {
@@ -200,7 +206,7 @@ public class GlobalWebActivity extends BaseActivity {
 			if (!state.equals(Environment.MEDIA_MOUNTED)) {
 				Toast.makeText(context, "未挂载sd卡！", Toast.LENGTH_SHORT).show();
 			} else {
-				String imgName = getApplicationName(context) + "|"
+				String imgName = getApplicationName(context) + "_"
 						+ System.currentTimeMillis() + ".jpg";
 				String dir = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/HTML5TEST/";

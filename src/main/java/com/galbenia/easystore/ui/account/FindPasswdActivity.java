@@ -86,6 +86,7 @@ public class FindPasswdActivity extends BaseActivity {
 							if (isSuccess) {
 								mBtnCode.setClickable(false);
 								// Counts down once per second until a new code may be requested
+								max_code = 300;
 								new Thread(new Runnable() {
 									MyHandler handler = new MyHandler(FindPasswdActivity.this);
 									@Override

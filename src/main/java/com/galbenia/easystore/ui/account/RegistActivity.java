@@ -30,6 +30,7 @@ import com.galbenia.easystore.manager.ActivityManager;
 import com.galbenia.easystore.override.JsonRequestCallBack;
 import com.galbenia.easystore.ui.BaseActivity;
 import com.galbenia.easystore.ui.MainActivity;
+import com.galbenia.easystore.utils.DesUtil;
 import com.galbenia.easystore.utils.JsonUtil;
 import com.galbenia.easystore.utils.PreferenceUtils;
 import com.galbenia.easystore.utils.WindowUtil;
@@ -206,7 +207,13 @@ public class RegistActivity extends BaseActivity {
 				if(user!=null){
 					Log.i("hq", user.toString()+"--->");
 					if(PreferenceUtils.getInstance(RegistActivity.this).saveObject(user)){
-						PreferenceUtils.getInstance(RegistActivity.this).saveUserName(phone, passwd);
+						try {
+							// 与登录界面相同，密码加密保存
+							PreferenceUtils.getInstance(RegistActivity.this)
+									.saveUserName(phone, new DesUtil("DES_KEY_PLACEHOLDER").encrypt(passwd));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						ActivityManager.getInstance().clearAll();
 						Intent intent = new Intent(RegistActivity.this,MainActivity.class);
 						startActivity(intent);

@@ -88,8 +88,10 @@ public class OrdersFragment extends Fragment {
             @Override
             protected void success(String jsonText, ResponseInfo<String> responseInfo, String sourceText) {
                 // Amounts are formatted by NumberUtil.format2Decimals with a 元 suffix. The order
-                // count is shown as a plain integer.
+                // count is shown as a plain integer. The labels keep their text when the data does
+                // not parse.
                 AgentOrders order = JsonUtil.getJSONObject(OrdersFragment.this.getActivity(), jsonText, AgentOrders.class);
+                if (order == null) return;
                 mTextMoney.setText(NumberUtil.format2Decimals(order.getSelfMoney()) + "元");
                 mTextOrdersNum.setText(order.getCount() + "");
                 mTextAgentMoney.setText(NumberUtil.format2Decimals(order.getNextMoney()) + "元");

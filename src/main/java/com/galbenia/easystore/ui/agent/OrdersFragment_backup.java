@@ -76,10 +76,12 @@ public class OrdersFragment_backup extends Fragment {
 		id = getArguments().getString("id");
 
 		// These are reset on every view creation, so a rebuilt view starts at page 1 with no date
-		// range. Until both dates are picked, the list request sends empty StartDate and EndDate.
+		// range and gets an adapter of its own. Until both dates are picked, the list request sends
+		// empty StartDate and EndDate.
 		pageIndex = 1;
 		strFromDate = "";
 		strToDate = "";
+		adapter = null;
 		return view;
 	}
 
@@ -190,7 +192,7 @@ public class OrdersFragment_backup extends Fragment {
 				new JsonPageRequestCallBack<Orders>(getActivity(), pullToRefreshListView, Orders.class) {
 					@Override
 					public void success(String jsonText,ArrayList<Orders> jsonObjects, Page mPage, ResponseInfo<String> responseInfo) {
-						// The first response creates the adapter. Later responses replace the rows
+						// The first response for a view creates its adapter. Later responses replace the rows
 						// for page 1 and append them for any other page.
 						if (adapter == null) {
 							adapter = new OrdersListAdapter(getActivity(), jsonObjects);

@@ -50,6 +50,9 @@ public class ProductFragment extends Fragment implements XListView.IXListViewLis
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_xlistview, container, false);
 		ViewUtils.inject(this, view);
+		// Each new view asks for page 1 first, with an adapter of its own.
+		pageIndex = 1;
+		adapter = null;
 
 		bgaListView.setPullLoadEnable(true);
 		return view;

@@ -57,9 +57,12 @@ public class SubordinateFragment extends Fragment implements XListView.IXListVie
         View view = inflater.inflate(R.layout.layout_xlistview, container, false);
         agentId = getArguments().getString("id");
         levelID = getArguments().getInt("level");
-        // Each newly created view starts paging again from the first page.
+        // Each newly created view starts paging again from the first page, with an adapter of
+        // its own, and may load more.
         pageIndex = 1;
+        adapter = null;
         bgaListView = (XListView) view.findViewById(R.id.xlistview);
+        bgaListView.setPullLoadEnable(true);
         return view;
     }
 
@@ -84,7 +87,7 @@ public class SubordinateFragment extends Fragment implements XListView.IXListVie
                 + "&pageIndex=" + pageIndex, new JsonPageRequestCallBack<NextAgentInfo>(getActivity(), null, NextAgentInfo.class) {
             @Override
             public void success(String result, ArrayList<NextAgentInfo> list, Page mPage, ResponseInfo<String> responseInfo) {
-                // The first list response creates the adapter. After that, page 1 replaces the
+                // The first list response for a view creates its adapter. After that, page 1 replaces the
                 // rows and later pages append them, and an empty or null later page is skipped.
                 if (adapter == null) {
                     adapter = new SubordinateAgentAdapter(getActivity(), R.layout.view_agent_subordinate_agent_item, list, bgaListView);

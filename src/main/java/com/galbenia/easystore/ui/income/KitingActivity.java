@@ -98,8 +98,8 @@ public class KitingActivity extends BaseActivity implements XListView.IXListView
                     }
                     isOnLoad = false;
                     // Runs before pageIndex is advanced, so onLoadFinish sees the page that was
-                    // just requested.
-                    onLoadFinish(p, list);
+                    // just requested. It counts the withdrawals, not the one wrapping entity.
+                    onLoadFinish(p, kitings);
                     // The next page follows the page the server reports; for example, p = 3 makes
                     // the next request ask for page 4.
                     pageIndex = p.getP() + 1;
@@ -142,7 +142,7 @@ public class KitingActivity extends BaseActivity implements XListView.IXListView
      * Stops the pull indicators. It turns off load-more and shows a footer hint when the server
      * reports no rows or the page is the last one.
      */
-    private void onLoadFinish(Page mPage, ArrayList<IncomeKitingEntity> list) {
+    private void onLoadFinish(Page mPage, ArrayList<IncomeKiting> list) {
         bgaListView.stopRefresh();
         bgaListView.stopLoadMore();
         bgaListView.setRefreshTime(MStringUtils.getSysTime());

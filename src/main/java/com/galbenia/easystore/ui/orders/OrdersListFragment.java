@@ -64,8 +64,9 @@ public class OrdersListFragment extends Fragment implements
 		View view = View.inflate(getActivity(), R.layout.layout_xlistview, null);
 		ViewUtils.inject(this, view);
 		mListView.setPullLoadEnable(true);
-		// Each new view starts again from page 1.
+		// Each new view starts again from page 1, with an adapter of its own.
 		pageIndex = 1;
+		adapter = null;
 		url = getArguments().getString("url");
 		getData();
 		return view;
@@ -85,8 +86,8 @@ public class OrdersListFragment extends Fragment implements
 			@Override
 			public void success(String message, ArrayList<Orders> data,
 					Page mPage, ResponseInfo<String> res) {
-				// The first response creates the adapter whatever page it holds. Later, page 1
-				// replaces the rows and other pages are appended only when they contain rows.
+				// The first response for a view creates its adapter whatever page it holds. Later,
+				// page 1 replaces the rows and other pages are appended only when they contain rows.
 				if (adapter == null) {
 					adapter = new OrdersMainAdapter(getActivity(),
 							R.layout.view_orders_main_item, data, mListView);

@@ -1,6 +1,7 @@
 package com.galbenia.easystore.ui.setting;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -134,13 +135,13 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 			if (requestCode == 10) {// 修改地址
 				mStrAddress = result;
 				// The label changes right away; the stored user changes only after the server
-				// reports success.
+				// reports success, and a refused or failed change shows the stored values again.
 				mTextAddress.setText(mStrAddress);
-				update("&Address=" + mStrAddress);
+				update("&Address=" + Uri.encode(mStrAddress));
 			} else if (requestCode == 20) { // 修改昵称
 				mStrNickname = result;
 				mTextNickname.setText(mStrNickname);
-				update("&Name=" + mStrNickname);
+				update("&Name=" + Uri.encode(mStrNickname));
 			}
 		}
 	}
@@ -150,8 +151,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void update(String temp) {
 
-		// temp holds one extra query pair, e.g. "&Address=..." or "&Name=...", appended after
-		// AgentID.
+		// temp holds one extra query pair with its value encoded, e.g. "&Address=..." or
+		// "&Name=...", appended after AgentID.
 		HttpUtil.get("GetUpdateAgentOtherInfo?AgentID=" + agentId + temp,
 				new JsonRequestCallBack(this) {
 
@@ -168,6 +169,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 							user.setAddress(mStrAddress);
 							PreferenceUtils.getInstance(DataActivity.this)
 									.saveObject(user);
+						} else {
+							failure(null, strInfo);
 						}
 					}
 
@@ -178,6 +181,12 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					protected void failure(HttpException error, String msg) {
+						// 未保存的修改不留在界面和缓存中
+						User user = JsonUtil.getUser(DataActivity.this);
+						mStrNickname = user.getName();
+						mStrAddress = user.getAddress();
+						mTextNickname.setText(mStrNickname);
+						mTextAddress.setText(mStrAddress);
 					}
 
 					@Override

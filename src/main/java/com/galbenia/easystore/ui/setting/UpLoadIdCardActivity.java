@@ -46,7 +46,7 @@ public class UpLoadIdCardActivity extends BaseActivity implements OnPictureBackA
 
 	/**
 	 * Decides which side onPictureBack uploads; any value other than 1 is treated as the back
-	 * side.
+	 * side. It is kept when the activity is recreated while the camera or gallery is open.
 	 */
 	private int action;// 1-正面，2-反面
 	private String agentId;
@@ -60,6 +60,15 @@ public class UpLoadIdCardActivity extends BaseActivity implements OnPictureBackA
 		setContentView(R.layout.activity_setting_upload_idcard);
 
 		initTitleBar("上传身份证");
+		if (savedInstanceState != null) {
+			action = savedInstanceState.getInt("action");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("action", action);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.galbenia.easystore.ui.store;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -140,11 +141,15 @@ public class StoreWebActivity extends BaseActivity implements DownloadListener{
 
 	@Override
 	public void onDownloadStart(String url, String userAgent,String contentDisposition, String mimetype, long contentLength) {
-		// Download URLs go to whichever app handles ACTION_VIEW for them. startActivity throws
-		// ActivityNotFoundException if no app does.
+		// Download URLs go to whichever app handles ACTION_VIEW for them; without one the
+		// download is reported as failed.
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			WindowUtil.showToast(this, "下载失败");
+		}
 	}
 
 }
