@@ -1,11 +1,13 @@
 package com.galbenia.easystore.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
@@ -26,6 +28,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2–J4: log in, register in two steps (and the older one-page form), recover the password, kicked out. */
 public class AccountTest extends AppTestCase {
@@ -172,5 +175,21 @@ public class AccountTest extends AppTestCase {
         awaitStarted(MainActivity.class);
         assertEquals("小王", storedUser().getName());
         assertEquals(NEW_PHONE, server.state().users.get(4).getString("Account"));
+        assertEquals("abc123", ((TextView) start(LoginActivity.class).findViewById(R.id.et_passwd)).getText().toString());
+    }
+
+    @Test
+    public void aSecondCodeCanBeAskedOnceTheCountdownHasRunOut() {
+        FindPasswdActivity find = start(FindPasswdActivity.class);
+        type(find, R.id.et_phone, PHONE);
+        Button code = (Button) find.findViewById(R.id.btn_code);
+        code.performClick();
+        waitFor(() -> "299秒".equals(code.getText().toString()));
+        ReflectionHelpers.setField(find, "max_code", 1); // the last second of the countdown
+        waitFor(() -> "发送验证码".equals(code.getText().toString()) && code.isClickable());
+
+        code.performClick();
+        waitFor(() -> "299秒".equals(code.getText().toString()));
+        assertFalse(code.isClickable());
     }
 }

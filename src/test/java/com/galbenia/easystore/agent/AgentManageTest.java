@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.ui.agent.AgentManageActivity;
@@ -114,6 +116,38 @@ public class AgentManageTest extends AppTestCase {
         }
         waitForToast("您尚未代理该品牌");
         waitFor(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFullPageOfSubAgentsLoadsMoreAndARebuiltListShowsThemAgain() {
+        logIn();
+        synchronized (server.state()) {
+            for (int i = 0; i < 10; i++) { // with the seed's two, 12 sub-agents of 1001 in brand 1
+                server.state().agentBrands.add(new JSONObject(true).fluentPut("AgentBrandID", 100 + i).fluentPut("SiteUnionUserID", "20" + i)
+                        .fluentPut("brand_id", 1).fluentPut("Status", 2).fluentPut("AgentLevelID", 12).fluentPut("InviteCode", "")
+                        .fluentPut("parent_id", "1001").fluentPut("Time", "2024-01-01 09:00:00"));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentStoreInfoActivity.class)
+                .putExtra("title", "美丽小铺").putExtra("id", "1001").putExtra("level", 11).putExtra("brand", 1);
+        AgentStoreInfoActivity info = start(AgentStoreInfoActivity.class, intent);
+        click(info, R.id.radio_button2);
+        waitFor(() -> info.findViewById(R.id.xlistview) != null);
+        XListView subs = (XListView) info.findViewById(R.id.xlistview);
+        waitFor(() -> rows(subs) == 10);
+        subs.getmFooterView().performClick();
+        waitFor(() -> rows(subs) == 12);
+
+        // the fragment's view is taken down and built again, as a pager does
+        Fragment fragment = info.getSupportFragmentManager().getFragments().get(1);
+        info.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        info.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        XListView rebuilt = (XListView) fragment.getView();
+        waitFor(() -> rows(rebuilt) == 10);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test

@@ -65,6 +65,9 @@ public class InviteCodeTest extends AppTestCase {
         ListView goods = (ListView) brand.findViewById(R.id.xlistview);
         View first = row(goods, 0, R.id.tv_no);
         assertEquals(4, goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
+        synchronized (server.state()) { // the first page asked for is page 1
+            assertTrue(server.state().log.stream().anyMatch(l -> l.contains("/GetGoodsListByBrand?") && l.contains("&pageIndex=1&")));
+        }
         assertEquals("NO.1", text(first, R.id.tv_no));
     }
 }

@@ -20,6 +20,7 @@ import com.galbenia.easystore.ui.income.IncomeMainActivity;
 import com.galbenia.easystore.ui.income.KitingActivity;
 import com.galbenia.easystore.utils.JsonUtil;
 import java.util.List;
+import me.maxwin.view.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +77,21 @@ public class IncomeTest extends AppTestCase {
         waitFor(() -> rows(a) == 1);
         assertEquals("￥200.00", text(a, R.id.tv_money));
         assertEquals("+200.00", rowText(a, 0));
+    }
+
+    @Test
+    public void aFullPageOfWithdrawalsLoadsTheNextOne() {
+        logIn();
+        synchronized (server.state()) {
+            for (int i = 2; i <= 11; i++) {
+                server.state().withdrawals.add(new JSONObject(true).fluentPut("WithdrawID", String.valueOf(i)).fluentPut("SiteUnionUserID", "1001")
+                        .fluentPut("Cash", "10.00").fluentPut("Status", "1").fluentPut("Time", "2024-01-01 09:00:00"));
+            }
+        }
+        KitingActivity a = start(KitingActivity.class);
+        waitFor(() -> rows(a) == 10);
+        ((XListView) a.findViewById(R.id.xlistview)).getmFooterView().performClick();
+        waitFor(() -> rows(a) == 11);
     }
 
     @Test

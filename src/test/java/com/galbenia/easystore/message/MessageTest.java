@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import me.maxwin.view.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J17: the messages tab (types, paged lists, read state), the unread badge and the push receiver. */
 public class MessageTest extends AppTestCase {
@@ -196,6 +198,27 @@ public class MessageTest extends AppTestCase {
 
     private static View row(XListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aTappedImageOfTheOpenedPageOffersToSaveIt() throws Exception {
+        String url = "http://shop.example/msg/2";
+        GlobalWebActivity page = start(GlobalWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GlobalWebActivity.class).putExtra(GlobalWebActivity.URL, url).putExtra(GlobalWebActivity.TITLE, "消息"));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
+
+        // the page's script calls the bridge on a thread of its own
+        GlobalWebActivity.JavascriptInter bridge = (GlobalWebActivity.JavascriptInter) shadowOf(web).getJavascriptInterface("imagelistner");
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> bridge.openImage(url + "/a.jpg"));
+        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        script.start();
+        script.join();
+        assertNull(thrown[0]);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存图片"));
     }
 
     /** The unread dot of a row on screen (rows are bound a moment after they are laid out). */

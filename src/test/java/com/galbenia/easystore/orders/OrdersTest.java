@@ -56,6 +56,19 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void aTabWhoseViewIsBuiltAgainListsItsOrdersAgain() {
+        OrdersMainActivity main = start(OrdersMainActivity.class);
+        ListView unpaid = tabList(main, 0);
+        waitFor(() -> text(unpaid).contains("￥258.00"));
+        // the fragment's view is taken down and built again, as a pager does
+        Fragment tab = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ListView rebuilt = (ListView) tab.getView();
+        waitFor(() -> text(rebuilt).contains("￥258.00"));
+    }
+
+    @Test
     public void detailShowsReceiverGoodsAndDatesAndAGoodsLineOpensTheProduct() {
         OrdersInfoActivity info = start(OrdersInfoActivity.class, detail("9006"));
         TextView status = (TextView) info.findViewById(R.id.tv_status);

@@ -39,7 +39,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,12 +114,12 @@ public class SettingsTest extends AppTestCase {
         click(data, R.id.layout_nickname);
         IntentForResult edit = shadowOf(data).getNextStartedActivityForResult();
         EditActivity editor = start(EditActivity.class, edit.intent);
-        type(editor, R.id.edittext, "美丽姐");
+        type(editor, R.id.edittext, "美丽&姐");
         click(editor, R.id.btn_right);
         shadowOf(data).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        waitFor(() -> "美丽姐".equals(storedUser().getName()));
-        assertEquals("美丽姐", agent().getString("Name"));
+        waitFor(() -> "美丽&姐".equals(storedUser().getName()));
+        assertEquals("美丽&姐", agent().getString("Name"));
         assertEquals("北京市朝阳区建国路88号", storedUser().getAddress());
 
         click(data, R.id.tv_passwd);
@@ -177,6 +179,27 @@ public class SettingsTest extends AppTestCase {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_verso)).getDrawable());
+    }
+
+    @Test
+    public void theFrontChosenBeforeTheScreenIsRebuiltIsUploadedAsTheFront() throws Exception {
+        logIn();
+        ActivityController<UpLoadIdCardActivity> screen = Robolectric.buildActivity(UpLoadIdCardActivity.class).setup();
+        click(screen.get(), R.id.layout_front);
+        shownPopup().getContentView().findViewById(R.id.tv_photo).performClick();
+        IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+
+        screen.recreate(); // while the gallery is open
+        UpLoadIdCardActivity upload = screen.get();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("picked"))));
+        IntentForResult crop = shadowOf(upload).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(jpeg("cropped").toPath(), cropped.toPath());
+        shadowOf(upload).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", BitmapFactory.decodeFile(cropped.getPath())));
+
+        waitFor(() -> !agent().getString("IDCardFace").isEmpty());
+        assertEquals("", agent().getString("IDCardBack"));
     }
 
     /** A real small JPEG, as a gallery or a cropper gives it. */
