@@ -192,8 +192,8 @@ public class OrdersFragment_backup extends Fragment {
 				new JsonPageRequestCallBack<Orders>(getActivity(), pullToRefreshListView, Orders.class) {
 					@Override
 					public void success(String jsonText,ArrayList<Orders> jsonObjects, Page mPage, ResponseInfo<String> responseInfo) {
-						// The first response for a view creates its adapter. Later responses replace the rows
-						// for page 1 and append them for any other page.
+						// The first response for a view creates its adapter. Later responses replace
+						// the rows for page 1 and append them for any other page.
 						if (adapter == null) {
 							adapter = new OrdersListAdapter(getActivity(), jsonObjects);
 							mListView.setAdapter(adapter);

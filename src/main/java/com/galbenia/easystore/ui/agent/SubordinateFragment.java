@@ -87,8 +87,9 @@ public class SubordinateFragment extends Fragment implements XListView.IXListVie
                 + "&pageIndex=" + pageIndex, new JsonPageRequestCallBack<NextAgentInfo>(getActivity(), null, NextAgentInfo.class) {
             @Override
             public void success(String result, ArrayList<NextAgentInfo> list, Page mPage, ResponseInfo<String> responseInfo) {
-                // The first list response for a view creates its adapter. After that, page 1 replaces the
-                // rows and later pages append them, and an empty or null later page is skipped.
+                // The first list response for a view creates its adapter. After that, page 1
+                // replaces the rows and later pages append them, and an empty or null later page
+                // is skipped.
                 if (adapter == null) {
                     adapter = new SubordinateAgentAdapter(getActivity(), R.layout.view_agent_subordinate_agent_item, list, bgaListView);
                     bgaListView.setAdapter(adapter);
