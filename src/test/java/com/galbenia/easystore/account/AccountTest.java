@@ -1,12 +1,14 @@
 package com.galbenia.easystore.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galbenia.easystore.AppTestCase;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2–J4: log in, register in two steps (and the older one-page form), recover the password, kicked out. */
 public class AccountTest extends AppTestCase {
@@ -191,5 +194,21 @@ public class AccountTest extends AppTestCase {
         awaitStarted(MainActivity.class);
         assertEquals("小王", storedUser().getName());
         assertEquals(NEW_PHONE, server.state().users.get(4).getString("Account"));
+        assertEquals("abc123", ((TextView) start(LoginActivity.class).findViewById(R.id.et_passwd)).getText().toString());
+    }
+
+    @Test
+    public void aSecondCodeCanBeAskedOnceTheCountdownHasRunOut() {
+        FindPasswdActivity find = start(FindPasswdActivity.class);
+        type(find, R.id.et_phone, PHONE);
+        Button code = (Button) find.findViewById(R.id.btn_code);
+        code.performClick();
+        waitFor(() -> "299秒".equals(code.getText().toString()));
+        ReflectionHelpers.setField(find, "max_code", 1); // the last second of the countdown
+        waitFor(() -> "发送验证码".equals(code.getText().toString()) && code.isClickable());
+
+        code.performClick();
+        waitFor(() -> "299秒".equals(code.getText().toString()));
+        assertFalse(code.isClickable());
     }
 }
