@@ -83,6 +83,7 @@ public abstract class JsonPageRequestCallBack<T> extends RequestCallBack<String>
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		cancel();
+		failure(null);
 	}
 	
 	/**

@@ -46,6 +46,7 @@ public abstract class JsonTRequestCallBack<T> extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		cancel();
+		failure(null);
 	}
 
 	@Override

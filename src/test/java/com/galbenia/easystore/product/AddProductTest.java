@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.astuetz.PagerSlidingTabStrip;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
+import com.galbenia.easystore.common.Common;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
 import com.galbenia.easystore.ui.product.ProductSearchActivity;
 import com.galbenia.easystore.ui.product.productnew.AddProductMainActivity;
@@ -197,6 +198,11 @@ public class AddProductTest extends AppTestCase {
         waitFor(() -> names(results).size() == 10);
         tap(results.getmFooterView());
         waitFor(() -> names(results).size() == 15);
+
+        Common.SERVER_URL = "http://127.0.0.1:1/"; // no server there: the request fails
+        search(search, "es0000");
+        assertEquals(View.GONE, results.getVisibility());
+        waitFor(() -> results.getVisibility() == View.VISIBLE); // the failure ends the search
     }
 
     @Test
