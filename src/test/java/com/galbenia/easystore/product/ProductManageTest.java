@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
 import com.galbenia.easystore.adapter.chen.ProductOnSaleAdapter;
+import com.galbenia.easystore.adapter.chen.ProductUnderCarriageAdapter;
 import com.galbenia.easystore.json.service.product.AgentProductInfo;
 import com.galbenia.easystore.ui.GlobalWebActivity;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
@@ -194,6 +195,62 @@ public class ProductManageTest extends AppTestCase {
         assertEquals(View.GONE, start(ProductManageActivity.class).findViewById(R.id.splashA).getVisibility());
     }
 
+    @Test
+    public void aRecycledRowShowsAndActsOnTheGoodsItNowHolds() throws IOException {
+        openList();
+        // my goods on sale, for the older adapters as their callers would give them (气垫BB霜 is row 3)
+        ArrayList<AgentProductInfo> goods;
+        try (InputStream in = new URL(server.url() + "GetGoodsManager?AgentID=1001&Status=1&pageIndex=1").openStream()) {
+            goods = new ArrayList<>(JSON.parseArray(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data"), AgentProductInfo.class));
+        }
+        View row = row(0); // T恤's row is reused for 气垫BB霜, taken down by its supplier
+        list.getAdapter().getView(3 + list.getHeaderViewsCount(), row, list);
+        assertFalse(row.findViewById(R.id.adapterview_ll_del).performClick());
+        assertFalse(row.findViewById(R.id.adapterview_ll_grounding).performClick());
+
+        agentGoods("106").put("Status", 2); // 气垫BB霜 off sale too: its put-back button is dimmed
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红");
+        row = row(names(list).indexOf("美妍柔雾哑光口红"));
+        list.getAdapter().getView(names(list).indexOf("美妍气垫BB霜") + list.getHeaderViewsCount(), row, list);
+        assertFalse(row.findViewById(R.id.adapterview_rl_grounding).performClick());
+
+        // the older adapters: a taken-down row reused for one on sale, and the other way round
+        ProductOnSaleAdapter onSale = new ProductOnSaleAdapter(screen, null, goods, null);
+        row = onSale.getView(3, onSale.getView(0, null, list), list);
+        assertFalse(row.findViewById(R.id.adapterview_ll_del).performClick());
+        assertFalse(row.findViewById(R.id.adapterview_ll_share).performClick());
+        onSale.getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.adapterview_ll_rack_status).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapterview_tv_marketing_price).getVisibility());
+
+        ProductUnderCarriageAdapter under = new ProductUnderCarriageAdapter(screen, null, goods, null);
+        row = under.getView(3, under.getView(0, null, list), list);
+        assertFalse(row.findViewById(R.id.adapterview_rl_product_img).performClick());
+        assertFalse(row.findViewById(R.id.adapterview_rl_grounding).performClick());
+        under.getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.adapterview_ll_rack_status).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapterview_tv_marketing_price).getVisibility());
+        assertEquals(1f, row.findViewById(R.id.adapterview_rl_grounding).getAlpha(), 0f);
+    }
+
+    @Test
+    public void twoRepliesPendingAtOnceEachTakeOutTheirOwnGoods() throws InterruptedException {
+        openList();
+        View mask = row(1).findViewById(R.id.adapterview_ll_grounding), essence = row(2).findViewById(R.id.adapterview_ll_grounding);
+        tapBeforeReplies(mask); // the second tap comes before the first reply lands
+        tapBeforeReplies(essence);
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("优衣坊纯棉圆领T恤", "美妍气垫BB霜"), names(list));
+
+        showTab(R.id.tv_button_undercarriage, "美妍柔雾哑光口红"); // delete the jeans, then put the lipstick back
+        tap(row(names(list).indexOf("优衣坊高腰阔腿牛仔裤")).findViewById(R.id.adapterview_rl_del));
+        View lipstick = row(names(list).indexOf("美妍柔雾哑光口红")).findViewById(R.id.adapterview_rl_grounding);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        tapBeforeReplies(lipstick);
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("美妍玻尿酸补水面膜 10片装", "美妍烟酰胺精华液 30ml"), names(list));
+    }
+
     // ---- helpers ----
 
     private void openList() {
@@ -211,6 +268,13 @@ public class ProductManageTest extends AppTestCase {
 
     private View row(int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** A tap as tap() makes it, but with no reply of the server landing before it. */
+    private void tapBeforeReplies(View v) throws InterruptedException {
+        Thread.sleep(510);
+        v.performClick();
+        spaceTaps();
     }
 
     private String footerHint() {

@@ -191,9 +191,14 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
         // so a click on a recycled arrow only acts when the view still shows that row.
         holder.animView.setTag(position);
         holder.animView.setOnClickListener(new MyClick(holder.mExpandableLayout, holder.animView, position));
+        // A recycled row shows this item's own expansion state, kept per position in animViewMap.
+        if ((holder.mExpandableLayout.getContentLayout().getVisibility() == View.VISIBLE) != Boolean.TRUE.equals(animViewMap.get(position))) {
+            holder.mExpandableLayout.exeAnmi(holder.animView);
+        }
 
         // img_url may hold several comma-separated paths; only the first is shown. For example,
-        // "a.jpg,b.jpg" gives "a.jpg". If the field is empty, img_url stays null.
+        // "a.jpg,b.jpg" gives "a.jpg". If the field is empty, img_url stays null and the image is
+        // cleared with an empty URL.
         String img_url = null;
         if (!TextUtils.isEmpty(sourceList.get(position).getImg_url())) {
             String[] split = sourceList.get(position).getImg_url().split(",");
@@ -205,7 +210,7 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
         // If setting the URL throws, the view falls back to an empty URL instead of breaking the
         // row.
         try {
-            holder.productImgIv.setImageUrl("http://img.example" + img_url, VolleyInstance.getInstance(context).getmImageLoader());
+            holder.productImgIv.setImageUrl(img_url == null ? "" : "http://img.example" + img_url, VolleyInstance.getInstance(context).getmImageLoader());
         } catch (Exception e) {
             e.printStackTrace();
             holder.productImgIv.setImageUrl("", VolleyInstance.getInstance(context).getmImageLoader());
@@ -214,7 +219,8 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
         holder.productNameTv.setText(sourceList.get(position).getGood_name());
 
         // Rack status 2 shows the rack-status block and hides the prices and counters. This branch
-        // sets no click listeners.
+        // clears the click listeners a recycled row may still hold, and the other branch shows
+        // again what this one hides.
         if (sourceList.get(position).getRack_status() == 2) {
             holder.rackStatusLL.setVisibility(View.VISIBLE);
             holder.marketingPriceTv.setVisibility(View.GONE);
@@ -222,8 +228,18 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
             holder.purchasePriceTv.setVisibility(View.GONE);
             holder.sellerSumTv.setVisibility(View.GONE);
             holder.saleSumTv.setVisibility(View.GONE);
+            holder.imgRl.setOnClickListener(null);
+            holder.DelLL.setOnClickListener(null);
+            holder.GroundingLL.setOnClickListener(null);
+            holder.ShareLL.setOnClickListener(null);
 
         } else {
+            holder.rackStatusLL.setVisibility(View.GONE);
+            holder.marketingPriceTv.setVisibility(View.VISIBLE);
+            holder.profitTv.setVisibility(View.VISIBLE);
+            holder.purchasePriceTv.setVisibility(View.VISIBLE);
+            holder.sellerSumTv.setVisibility(View.VISIBLE);
+            holder.saleSumTv.setVisibility(View.VISIBLE);
 
             // Prices are formatted to two decimals. The seller and sales counts use the
             // ten-thousand formatter.
@@ -402,6 +418,9 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
             // an older binding is ignored when the positions differ.
             int tag = (Integer) v.getTag();
             if (tag == position) {
+                // Only one row stays open, so the map keeps just this row's new state.
+                animViewMap.clear();
+                animViewMap.put(position, mExpandableLayout.getContentLayout().getVisibility() != View.VISIBLE);
                 mExpandableLayout.exeAnmi(mAnimView);
                 // The previous row is collapsed only if it is another layout and its content is
                 // still visible. Toggling an already collapsed row would expand it.

@@ -171,7 +171,8 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 		String path = null;
 
 		// img_url holds comma-separated image paths, and only the first is shown. For example,
-		// "a.jpg,b.jpg" gives "a.jpg". When img_url is empty, path stays null.
+		// "a.jpg,b.jpg" gives "a.jpg". When img_url is empty, path stays null and the image is
+		// cleared with an empty URL.
 		if (!TextUtils.isEmpty(sourceList.get(position).getImg_url())) {
 			String[] listImg = sourceList.get(position).getImg_url().split(",");
 			if (listImg != null && listImg.length > 0) {
@@ -181,7 +182,7 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 
 		try {
 			holder.productImgIv.setImageUrl(
-					"http://img.example" + path,
+					path == null ? "" : "http://img.example" + path,
 					VolleyInstance.getInstance(context)
 							.getmImageLoader());
 		} catch (Exception e) {
@@ -325,6 +326,10 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 				holder.sellerSumTv.setVisibility(TextView.GONE);
 				holder.saleSumTv.setVisibility(TextView.GONE);
 				holder.imgRl.setClickable(false);
+				// A row recycled from case 1 would keep listeners bound to its old position.
+				holder.DelLL.setOnClickListener(null);
+				holder.GroundingLL.setOnClickListener(null);
+				holder.ShareLL.setOnClickListener(null);
 				break;
 			default:
 				holder.rackStatusLL.setVisibility(LinearLayout.GONE);
@@ -367,6 +372,7 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 	 * @param Status
 	 */
 	private void getUpdateGoodStatus(final ImageView button,final String AgentGoodsID,final int Status,final int position){
+		final AgentProductInfo item = sourceList.get(position);
 		// The delete request below sends its flag under the same Status parameter name.
 		HttpUtil.get("GetUpdateGoodStatus?AgentGoodsID="+AgentGoodsID+"&Status="+Status, new JsonRequestCallBack(context,true) {
 
@@ -382,9 +388,9 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 				// The base callback runs first, before the list is changed.
 				super.success(isSuccess, jsonText, responseInfo, sourceText);
 				if (isSuccess) {
-					// The position was captured when the row was bound. setData is handed the same
-					// list only so that notifyDataSetChanged runs.
-					sourceList.remove(position);
+					// The item is removed itself, since an earlier reply may have shifted the
+					// positions. setData is handed the same list only so that notifyDataSetChanged runs.
+					sourceList.remove(item);
 					setData(sourceList);
 					// The footer shows the remaining count. For example, three rows left after a
 					// removal gives "已加载完,共3条数据", and zero rows gives "暂无数据".
@@ -421,6 +427,7 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 	 * @param IsDel
 	 */
 	private void GetDelAgentGood(final ImageView button,final String AgentGoodsID,final int IsDel,final int position){
+		final AgentProductInfo item = sourceList.get(position);
 		// This sends the IsDel value as Status. A success removes the row exactly as an off-shelf
 		// success does.
 		HttpUtil.get("GetDelAgentGood?AgentGoodsID="+AgentGoodsID+"&Status="+IsDel, new JsonRequestCallBack(context) {
@@ -436,7 +443,7 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 								   ResponseInfo<String> responseInfo, String sourceText) {
 				super.success(isSuccess, jsonText, responseInfo, sourceText);
 				if (isSuccess) {
-					sourceList.remove(position);
+					sourceList.remove(item);
 					setData(sourceList);
 					if (sourceList.size()==0) {
 						bgaListView.getmFooterView().getmHintView().setText("暂无数据");

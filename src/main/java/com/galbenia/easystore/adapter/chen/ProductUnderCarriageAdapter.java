@@ -148,7 +148,7 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 		}
 		holder.productNameTv.setText(sourceList.get(position).getGood_name());
 		// Rows with rack status 2 show the status strip and hide all price and sales fields. Only
-		// the delete action is wired here.
+		// the delete action is wired here; the other branch undoes this on a recycled row.
 		if (sourceList.get(position).getRack_status() == 2) {
 			holder.rackStatusLL.setVisibility(View.VISIBLE);
 			holder.marketingPriceTv.setVisibility(View.GONE);
@@ -159,6 +159,8 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 			if (Build.VERSION.SDK_INT >= 8) {
 				holder.GroundingRL.setAlpha((float) 0.1);
 			}
+			holder.imgRl.setOnClickListener(null);
+			holder.GroundingRL.setOnClickListener(null);
 			
 			holder.DelRL.setOnClickListener(new View.OnClickListener () {
 				@Override
@@ -174,6 +176,13 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			holder.rackStatusLL.setVisibility(View.GONE);
+			holder.marketingPriceTv.setVisibility(View.VISIBLE);
+			holder.profitTv.setVisibility(View.VISIBLE);
+			holder.purchasePriceTv.setVisibility(View.VISIBLE);
+			holder.sellerSumTv.setVisibility(View.VISIBLE);
+			holder.saleSumTv.setVisibility(View.VISIBLE);
+			holder.GroundingRL.setAlpha(1f);
 			holder.marketingPriceTv.setText("销售价:¥"
 					+ NumberUtil.format2Decimals(sourceList.get(position)
 							.getSalePrice())

@@ -245,6 +245,8 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
                 if (Build.VERSION.SDK_INT >= 8) {
                     holder.GroundingRL.setAlpha(0.1f);
                 }
+                // The dimmed relist button does nothing, also on a row recycled from case 1.
+                holder.GroundingRL.setOnClickListener(null);
                 // The listener left over from a recycled case-1 view stays attached, but a
                 // non-clickable view does not fire it on touch.
                 holder.imgRl.setClickable(false);
@@ -289,6 +291,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
      * @param position
      */
     private void GetDelAgentGood(final ImageView button, String AgentGoodsID, int IsDel, final int position) {
+        final AgentProductInfo item = sourceList.get(position);
         // Sends Status=IsDel for the given id. Only a successful response changes the list;
         // failure and cancel leave it as it was.
         HttpUtil.get("GetDelAgentGood?AgentGoodsID=" + AgentGoodsID + "&Status=" + IsDel, new JsonRequestCallBack(context) {
@@ -301,9 +304,9 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
             protected void success(boolean isSuccess, String jsonText, ResponseInfo<String> responseInfo, String sourceText) {
                 super.success(isSuccess, jsonText, responseInfo, sourceText);
                 if (isSuccess) {
-                    // The row is removed by the position captured when the view was bound. setData
-                    // with the same list then just redraws it.
-                    sourceList.remove(position);
+                    // The item itself is removed, since another reply may have shifted the positions.
+                    // setData with the same list then just redraws it.
+                    sourceList.remove(item);
                     setData(sourceList);
                     // The footer shows "暂无数据" when the list is empty, otherwise the remaining
                     // count, e.g. "已加载完,共3条数据" after one of four rows is removed.
@@ -337,6 +340,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
      * way as GetDelAgentGood.
      */
     private void getUpdateGoodStatus(final ImageView button, String AgentGoodsID, int status, final int position) {
+        final AgentProductInfo item = sourceList.get(position);
         HttpUtil.get("GetUpdateGoodStatus?AgentGoodsID=" + AgentGoodsID + "&Status=" + status, new JsonRequestCallBack(context, true) {
             @Override
             protected void success(String jsonText, ResponseInfo<String> responseInfo, String sourceText) {
@@ -346,7 +350,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
             protected void success(boolean isSuccess, String jsonText, ResponseInfo<String> responseInfo, String sourceText) {
                 super.success(isSuccess, jsonText, responseInfo, sourceText);
                 if (isSuccess) {
-                    sourceList.remove(position);
+                    sourceList.remove(item);
                     setData(sourceList);
                     if (sourceList.size() == 0) {
                         bgaListView.getmFooterView().getmHintView().setText("暂无数据");
