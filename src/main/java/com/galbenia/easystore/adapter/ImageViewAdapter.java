@@ -24,8 +24,7 @@ public class ImageViewAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * An empty ads list makes the modulo throw ArithmeticException. Example: with 5 images,
-	 * position 7 shows image 2.
+	 * Maps the endless position onto the list. Example: with 5 images, position 7 shows image 2.
 	 */
 	@Override
 	public View instantiateItem(ViewGroup container, int position) {
@@ -63,8 +62,8 @@ public class ImageViewAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Effectively endless count so the pager keeps swiping; instantiateItem wraps each
-		// position onto the real list.
-		return Integer.MAX_VALUE;
+		// position onto the real list. With no ads there are no pages.
+		return ads.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 	
 }

@@ -110,9 +110,14 @@ public class InviteCodeAdapter extends BaseAdapter implements onShareParamsAble 
 		Button mBtnAction = (Button) ViewHolder.getView(convertView, R.id.btn_action);
 		BitmapUtil.getInstance(context).displayImage(ratingBar, code.getLevelImg());// 级别ICON
 		BitmapUtil.getInstance(context).displayImage(imageView, code.getSign());
-		// Platforms chosen for this row, rebuilt on every bind. Capacity 5 matches the five
-		// platform icons below.
+		// Platforms chosen for this row, rebuilt empty on every bind, so the icons of a recycled
+		// row are unselected with it. Capacity 5 matches the five platform icons below.
 		final ArrayList<Share_Platform> platforms = new ArrayList<OneKeyShareUtils.Share_Platform>(5);
+		mImgWeixin.setSelected(false);
+		mImgFriend.setSelected(false);
+		mImgSina.setSelected(false);
+		mImgQQ.setSelected(false);
+		mImgQzone.setSelected(false);
 		// Each icon's selected state decides whether a click adds or removes its platform, keeping
 		// the icon and the list paired. The other four icons follow the same pattern.
 		mImgWeixin.setOnClickListener(new OnClickListener() {

@@ -160,10 +160,11 @@ public class AddProductCategoryAdapter extends BaseAdapter
 					VolleyInstance.getInstance(context).getmImageLoader());
 		}
 		holder.productNameTv.setText(sourceList.get(position).getName());
-		// When rack status is 2, the status strip replaces all price and count fields; the else
-		// branch restores them for reused rows.
+		// When rack status is 2, the status strip replaces the action button and all price and
+		// count fields; the else branch restores them for reused rows.
 		if (sourceList.get(position).getRack_status() == 2)
 		{
+			holder.optRl.setVisibility(View.GONE);
 			holder.rackStatusLL.setVisibility(View.VISIBLE);
 			holder.marketingPriceTv.setVisibility(View.GONE);
 			holder.profitTv.setVisibility(View.GONE);
@@ -404,10 +405,11 @@ public class AddProductCategoryAdapter extends BaseAdapter
 					if (isSuccess)
 					{
 						// The entity is marked on-shelf before removal, since other holders of the
-						// object still see these values.
-						sourceList.get(position).setGoodStatus(1);
-						sourceList.get(position).setStatus(4);
-						sourceList.remove(position);
+						// object still see these values. It is removed as itself, since an earlier
+						// reply may have removed another row and shifted the positions.
+						entity.setGoodStatus(1);
+						entity.setStatus(4);
+						sourceList.remove(entity);
 						setData(sourceList);
 						if (sourceList.size() == 0)
 						{
@@ -453,6 +455,7 @@ public class AddProductCategoryAdapter extends BaseAdapter
 	private void getUpdateGoodStatus(String params, final int status,
 			final int position)
 	{
+		final GoodsEntity entity = sourceList.get(position);
 		HttpUtil.get("GetUpdateGoodStatus?AgentGoodsID=" + params + "&Status="
 				+ status, new JsonRequestCallBack(context, true)
 		{
@@ -467,8 +470,8 @@ public class AddProductCategoryAdapter extends BaseAdapter
 					// example "共4条数据" after one of five rows is removed.
 					if (status == 1)
 					{
-						sourceList.get(position).setGoodStatus(1);
-						sourceList.remove(position);
+						entity.setGoodStatus(1);
+						sourceList.remove(entity);
 						setData(sourceList);
 						if (sourceList.size() == 0)
 						{
@@ -484,8 +487,8 @@ public class AddProductCategoryAdapter extends BaseAdapter
 					{
 						// A take-down keeps the row and only flips its state, so the next getView
 						// shows the put-up button.
-						sourceList.get(position).setGoodStatus(2);
-						sourceList.get(position).setStatus(4);
+						entity.setGoodStatus(2);
+						entity.setStatus(4);
 						setData(sourceList);
 					}
 				}

@@ -10,6 +10,7 @@ import com.galbenia.easystore.R;
 import com.galbenia.easystore.adapter.EasyStoreBaseAdapter;
 import com.galbenia.easystore.json.service.chen.GoodsEntity;
 import com.galbenia.easystore.utils.BitmapUtil;
+import com.galbenia.easystore.utils.NumberUtil;
 import com.galbenia.easystore.utils.ViewHolder;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class BrandGoodsAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 		if (t != null) {
 			productNameTv.setText(t.getName());
 			marketingPriceTv.setText("市场价：" + t.getMarket_price());
-			profitTv.setText("利润：" + t.getMarket_price());
+			profitTv.setText("利润：" + NumberUtil.format2Decimals(t.getMoney()));
 			purchasePriceTv.setText("进货价：" + t.getPurchasePrice());
 			saleSum.setText("销量:" + t.getSaleCount());
 			

@@ -100,7 +100,12 @@ public class EProductCategoryAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 		sellerSumTv.setText(sourceList.get(position).getStoreCount() + "人在卖");
 
 		// Status 1 is in review, 2 is ready to list, 3 may apply, and 4 is rejected. Rack status 2
-		// means taken down, and such rows get no click handler.
+		// means taken down, and such rows get no click handler. The button is first cleared, since
+		// rows are recycled.
+		optRl.setVisibility(View.VISIBLE);
+		optRl.setOnClickListener(null);
+		optTv.setText("");
+		optIv.setBackgroundResource(0);
 		if (sourceList.get(position).getStatus() == 1) {// 审核中
 			optIv.setBackgroundResource(R.drawable.btn_shen_he_zhong);
 			optTv.setTextColor(context.getResources().getColor(R.color.grey_text));

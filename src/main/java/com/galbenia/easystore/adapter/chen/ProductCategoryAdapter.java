@@ -133,9 +133,10 @@ public class ProductCategoryAdapter extends BaseAdapter {
 		}
 
 		holder.productNameTv.setText(sourceList.get(position).getName());
-		// Rack status 2 hides every price and count field and shows only rackStatusLL. The else
-		// branch has to restore each visibility because rows are recycled.
+		// Rack status 2 hides the action button and every price and count field and shows only
+		// rackStatusLL. The else branch has to restore each visibility because rows are recycled.
 		if(sourceList.get(position).getRack_status() ==2){
+			holder.optRl.setVisibility(View.GONE);
 			holder.rackStatusLL.setVisibility(View.VISIBLE);
 			holder.marketingPriceTv.setVisibility(View.GONE);
 			holder.profitTv.setVisibility(View.GONE);

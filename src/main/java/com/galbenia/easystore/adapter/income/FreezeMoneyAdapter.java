@@ -27,9 +27,8 @@ public class FreezeMoneyAdapter extends EasyStoreBaseAdapter<FreezeEntity> {
 	public FreezeMoneyAdapter(Activity context, int layoutId,
 			ArrayList<FreezeEntity> sourceList, ListView mListView) {
 		super(context, layoutId, sourceList, mListView);
-		// Computed once here, not on every bind. The px2dip result of 30 is applied below as a
-		// pixel top margin.
-		marginTop = DensityUtil.px2dip(context, 30);
+		// Computed once here, not on every bind: 30dp in pixels, applied below as the top margin.
+		marginTop = DensityUtil.dip2px(context, 30);
 	}
 
 	@Override

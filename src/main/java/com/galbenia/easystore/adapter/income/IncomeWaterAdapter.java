@@ -26,8 +26,8 @@ public class IncomeWaterAdapter extends EasyStoreBaseAdapter<IncomeWater> {
 	public IncomeWaterAdapter(Activity context, int layoutId,
 			ArrayList<IncomeWater> sourceList, ListView mListView) {
 		super(context, layoutId, sourceList, mListView);
-		// Computed once here. The px2dip result of 30 is used below as a pixel top margin.
-		marginTop = DensityUtil.px2dip(context, 30);
+		// Computed once here: 30dp in pixels, used below as the top margin.
+		marginTop = DensityUtil.dip2px(context, 30);
 	}
 
 	@Override

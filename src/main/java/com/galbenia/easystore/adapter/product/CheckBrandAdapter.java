@@ -38,8 +38,7 @@ public class CheckBrandAdapter extends EasyStoreBaseAdapter<CheckBrand> {
 		BitmapUtil.getInstance(context).displayImage(imgPicture,
 				entity.getLogo());
 
-		// Only statuses 1, 2 and 3 set the icon. Any other value leaves imgIcon showing whatever
-		// image it already had.
+		// Only statuses 1, 2 and 3 set the icon. Any other value clears it.
 		switch (entity.getStatus()) {
 		case 1:
 			imgIcon.setImageResource(R.drawable.icon_brand_check);
@@ -51,6 +50,10 @@ public class CheckBrandAdapter extends EasyStoreBaseAdapter<CheckBrand> {
 
 		case 3:
 			imgIcon.setImageResource(R.drawable.icon_brand_apply_auth);
+			break;
+
+		default:
+			imgIcon.setImageDrawable(null);
 			break;
 		}
 		textTitle.setText(entity.getBrandName());

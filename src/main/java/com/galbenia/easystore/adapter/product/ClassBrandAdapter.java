@@ -71,7 +71,7 @@ public class ClassBrandAdapter extends EasyStoreBaseAdapter<ClassBrand> {
 		if (type == 0) {
 			imgIcon.setVisibility(View.GONE);
 		} else {
-			// Statuses outside 1 to 3 keep the icon's previous image and listener.
+			// Statuses outside 1 to 3 clear the icon's image and listener.
 			switch (entity.getStatus()) {
 			case 1:
 				imgIcon.setImageResource(R.drawable.icon_brand_check);
@@ -126,6 +126,11 @@ public class ClassBrandAdapter extends EasyStoreBaseAdapter<ClassBrand> {
 						context.startActivityForResult(intent, 100);
 					}
 				});
+				break;
+
+			default:
+				imgIcon.setImageDrawable(null);
+				imgIcon.setOnClickListener(null);
 				break;
 			}
 		}
