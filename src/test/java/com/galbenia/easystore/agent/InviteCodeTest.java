@@ -50,6 +50,13 @@ public class InviteCodeTest extends AppTestCase {
         List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareSDK");
         assertTrue(shares.get(0).msg.startsWith("share to QQ") && shares.get(0).msg.contains("邀请码MY1001"));
         assertTrue(shares.get(1).msg.startsWith("share to Wechat") && shares.get(1).msg.contains("邀请码MY1001"));
+
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list); // the row's view recycled for the next code
+        ShadowLog.clear();
+        reused.findViewById(R.id.iv_qq).performClick();
+        reused.findViewById(R.id.btn_action).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("ShareSDK").size() == 1);
+        assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("邀请码YF1001"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.astuetz.PagerSlidingTabStrip;
 import com.galbenia.easystore.AppTestCase;
 import com.galbenia.easystore.R;
+import com.galbenia.easystore.adapter.chen.EProductCategoryAdapter;
+import com.galbenia.easystore.json.service.chen.GoodsEntity;
 import com.galbenia.easystore.ui.product.ProductInfoActivity;
 import com.galbenia.easystore.ui.product.ProductSearchActivity;
 import com.galbenia.easystore.ui.product.productnew.AddProductMainActivity;
@@ -26,6 +28,7 @@ import com.galbenia.easystore.ui.product.productnew.BrandIntroduceActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductClassTwoActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductGroundingActivity;
 import com.galbenia.easystore.ui.product.productnew.ProductManageActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,6 +208,58 @@ public class AddProductTest extends AppTestCase {
     }
 
     @Test
+    public void twoGoodsAddedBeforeTheFirstReplyBothLeaveTheList() throws InterruptedException {
+        openAdd();
+        showTab(2);
+        ListView clothes = list(page(2));
+        waitFor(() -> names(clothes).size() == 4);
+        int dress = names(clothes).indexOf("优衣坊真丝印花连衣裙"), jeans = names(clothes).indexOf("优衣坊高腰阔腿牛仔裤");
+        View first = row(clothes, Math.min(dress, jeans)), second = row(clothes, Math.max(dress, jeans));
+        Thread.sleep(510); // past the app's double-tap guard, with the replies left waiting on the main looper
+        first.findViewById(R.id.adapterview_rl_opt).performClick();
+        Thread.sleep(510);
+        second.findViewById(R.id.adapterview_rl_opt).performClick();
+        waitFor(() -> names(clothes).size() == 2);
+        assertFalse(names(clothes).contains("优衣坊真丝印花连衣裙") || names(clothes).contains("优衣坊高腰阔腿牛仔裤"));
+    }
+
+    @Test
+    public void aRecycledRowOfGoodsTheSupplierTookDownKeepsNoActionButton() {
+        synchronized (server.state()) {
+            agentGoods("106").put("Status", 2); // 气垫BB霜 (taken down by its supplier) is off sale in my shop too
+        }
+        openAdd();
+        showTab(1);
+        ListView beauty = list(page(1));
+        waitFor(() -> names(beauty).contains("美妍气垫BB霜"));
+        assertEquals(View.GONE, recycledForTheTakenDown(beauty, "美妍柔雾哑光口红").findViewById(R.id.adapterview_rl_opt).getVisibility());
+
+        GridView grid = (GridView) page(1).findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0); // 彩妆
+        ProductClassTwoActivity two = start(ProductClassTwoActivity.class, nextStarted(ProductClassTwoActivity.class));
+        ListView makeUp = (ListView) two.findViewById(R.id.xlistview);
+        idle(600);
+        waitFor(() -> names(makeUp).size() == 2);
+        assertEquals(View.GONE, recycledForTheTakenDown(makeUp, "美妍柔雾哑光口红").findViewById(R.id.adapterview_rl_opt).getVisibility());
+    }
+
+    @Test
+    public void theCategoryAdapterNoScreenUsesClearsTheButtonOfARecycledRow() {
+        openAdd();
+        ArrayList<GoodsEntity> goods = new ArrayList<>(Arrays.asList(goods("面膜", 2, 1), goods("口红", 2, 2), goods("BB霜", 4, 1), goods("精华液", 3, 1)));
+        EProductCategoryAdapter adapter = new EProductCategoryAdapter(2, add, null, R.layout.adapterview_fragment_add_product, goods, null);
+        View row = bind(adapter, goods, 0, null);
+        assertEquals("上架", text(row, R.id.adapterview_tv_opt));
+        bind(adapter, goods, 1, row); // taken down: no label, no action
+        assertEquals("", text(row, R.id.adapterview_tv_opt));
+        assertFalse(row.findViewById(R.id.adapterview_rl_opt).hasOnClickListeners());
+        bind(adapter, goods, 2, row); // rejected: no button
+        bind(adapter, goods, 3, row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapterview_rl_opt).getVisibility());
+        assertEquals("申请", text(row, R.id.adapterview_tv_opt));
+    }
+
+    @Test
     public void theGuideShowsUntilTappedOnce() {
         logIn();
         AddProductMainActivity first = start(AddProductMainActivity.class);
@@ -215,6 +270,28 @@ public class AddProductTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    /** The row view of goods "from" recycled for 美妍气垫BB霜, which its supplier took down. */
+    private static View recycledForTheTakenDown(ListView list, String from) {
+        View row = row(list, names(list).indexOf(from));
+        assertEquals("上架", text(row, R.id.adapterview_tv_opt));
+        return list.getAdapter().getView(list.getHeaderViewsCount() + names(list).indexOf("美妍气垫BB霜"), row, list);
+    }
+
+    private static GoodsEntity goods(String name, int status, int rackStatus) {
+        GoodsEntity g = new GoodsEntity();
+        g.setName(name);
+        g.setStatus(status);
+        g.setRack_status(rackStatus);
+        return g;
+    }
+
+    /** Binds the goods at i into the view (a new one when null), as the base adapter does in a posted message. */
+    private View bind(EProductCategoryAdapter adapter, ArrayList<GoodsEntity> goods, int i, View convertView) {
+        View row = adapter.getView(i, convertView, list(page(0)));
+        waitFor(() -> goods.get(i).getName().equals(text(row, R.id.adapterview_tv_product_name)));
+        return row;
+    }
 
     private void openAdd() {
         logIn();
