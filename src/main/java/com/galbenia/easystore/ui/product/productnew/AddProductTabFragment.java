@@ -377,10 +377,17 @@ public class AddProductTabFragment extends BaseFragment implements View.OnClickL
 		if(loadingShow){
 			bgaListView.setVisibility(View.GONE);
 		}
+		final String sentSort = sort;
+		final int sentType = type, sentPage = pageIndex;
 		HttpUtil.get("GetGoodsCategory?AgentID="+agentID+"&RootCids="+RootCids+"&pageIndex="+pageIndex+"&sort="+sort+"&orderby="+orderby+"&type="+type,
 		new JsonPageRequestCallBack<GoodsEntity>(getActivity(), null,viewLoadingLl,loadingShow,GoodsEntity.class){
 			@Override
 					public void success(String data,ArrayList<GoodsEntity> list, Page page,ResponseInfo<String> responseInfo) {
+				// A reply for another sort, filter or page than the list now asks for (changed
+				// meanwhile) is dropped; the request sent for the new one brings its rows.
+				if(!sentSort.equals(sort) || sentType != type || sentPage != pageIndex){
+					return;
+				}
 				bgaListView.setVisibility(View.VISIBLE);
 				// A null adapter means the list was reset, so a new adapter is built from this
 				// page instead of appending to the old rows.
@@ -511,8 +518,8 @@ public class AddProductTabFragment extends BaseFragment implements View.OnClickL
 				mProductInfo.setGood_name(sourceList.get(position-1).getName());
 				mProductInfo.setImg_url(sourceList.get(position-1).getImg_url());
 				intent.putExtra("entity", mProductInfo);
+				startActivity(intent);
 			}
-			startActivity(intent);
 		}
 	}
 

@@ -262,9 +262,15 @@ public class BrandHallActivity extends BaseActivity implements View.OnClickListe
 			// it visible again.
 			bgaListView.setVisibility(View.GONE);
 		}
+		final int sentMode = mode, sentPage = pageIndex;
 		HttpUtil.get("GetMyBrand?AgentID="+agentID+"&Mode="+mode+"&Type="+Type+"&pageIndex="+pageIndex, new JsonPageRequestCallBack<BrandEntity>(this, null,viewLoadingLl,isLoadingShow,BrandEntity.class) {
 			@Override
 			public void success(String data, ArrayList<BrandEntity> list, Page page, ResponseInfo<String> responseInfo) {
+				// A reply for another tab or page than the list now asks for (the tab was switched
+				// meanwhile) is dropped; the request sent for the new tab brings its rows.
+				if(sentMode != mode || sentPage != pageIndex){
+					return;
+				}
 				bgaListView.setVisibility(View.VISIBLE);
 				// A null adapter means a tab was switched, so a new adapter replaces the old list.
 				// Otherwise page 1 replaces the rows and later pages are appended. An empty later

@@ -106,6 +106,10 @@ public class BrandShowActivity extends BaseActivity implements
 	 * Created with the activity, so runnables posted here run on the main thread.
 	 */
 	private Handler mHandler = new Handler();
+	/**
+	 * The hide posted when a type-1 load shows the bulk-listing bar; a touch-scroll cancels it.
+	 */
+	private Runnable groundingHide;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +153,7 @@ public class BrandShowActivity extends BaseActivity implements
 						case 1:
 							groundingLL.setVisibility(View.VISIBLE);
 							removeTimer(runnable);
+							removeTimer(groundingHide);
 							break;
 						}
 					}
@@ -161,8 +166,8 @@ public class BrandShowActivity extends BaseActivity implements
 			}
 
 			public void runTimer() {
-				// Each idle posts a new hide and keeps only the latest one for removeTimer.
-				// Earlier hides still run.
+				// Each idle cancels the hide an earlier idle posted and posts a new one.
+				removeTimer(runnable);
 				runnable = new Runnable() {
 					@Override
 					public void run() {
@@ -223,14 +228,15 @@ public class BrandShowActivity extends BaseActivity implements
 		productSumTv.setPadding(12, 0, 12, 0);
 		onsaleSumTv.setPadding(12, 0, 12, 0);
 
-		// The header and the list are requested together after 500 ms. getData reads notRefleshUI
-		// when the runnable runs, not when it is posted.
+		// The header and the list are requested together after 500 ms. getData gets notRefleshUI
+		// as it is when the runnable is posted, before it is set back to true below.
+		final boolean loadingShow = notRefleshUI;
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getBrandByIDAndInitData(new StringBuilder(String
 						.valueOf(brand_id)).toString());
-				getData(notRefleshUI);
+				getData(loadingShow);
 			}
 		}, 500);
 
@@ -500,11 +506,10 @@ public class BrandShowActivity extends BaseActivity implements
 								.getImg_url());
 
 						intent.putExtra("entity", mProductInfo);
+						startActivity(intent);
 					}
 				}
 			}
-			// This starts whenever an adapter exists, even if the position gave no extras.
-			startActivity(intent);
 		}
 	}
 
@@ -584,6 +589,7 @@ public class BrandShowActivity extends BaseActivity implements
 			bgaListView.setVisibility(View.GONE);
 		}
 
+		final int sentType = type, sentPage = pageIndex;
 		HttpUtil.get("GetMyBrandGoods?" + "brand_id=" + brand_id
 				+ "&AgentID=" + agentID + "&pageIndex=" + pageIndex + "&type="
 				+ type, new JsonPageRequestCallBack<GoodsEntity>(this, null,
@@ -592,23 +598,27 @@ public class BrandShowActivity extends BaseActivity implements
 			@Override
 			public void success(String data, ArrayList<GoodsEntity> list,
 					Page page, ResponseInfo<String> responseInfo) {
+				// A reply for another tab or page than the list now asks for (the tab was
+				// switched meanwhile) is dropped; the request sent for the new tab brings its rows.
+				if (sentType != type || sentPage != pageIndex) {
+					return;
+				}
 				bgaListView.setVisibility(View.VISIBLE);
 
 				// The bulk-listing bar is shown only on tab type 1 when there are results. It
-				// hides itself 5 s later. removeTimer never tracks this runnable, so scrolling
-				// does not cancel it.
+				// hides itself 5 s later unless a touch-scroll cancels that.
 				if (page.getAllcount() > 0 && type == 1) {
 					groundingLL.setVisibility(View.VISIBLE);
 					groundingLLShow = true;
 
-					Runnable hideRunnable = new Runnable() {
+					groundingHide = new Runnable() {
 						@Override
 						public void run() {
 							groundingLL.setVisibility(View.GONE);
 							mHandler.removeCallbacks(this);
 						}
 					};
-					mHandler.postDelayed(hideRunnable, 5000);
+					mHandler.postDelayed(groundingHide, 5000);
 				} else {
 					groundingLL.setVisibility(View.GONE);
 					groundingLLShow = false;
@@ -671,6 +681,7 @@ public class BrandShowActivity extends BaseActivity implements
 			bgaListView.setVisibility(View.GONE);
 		}
 
+		final int sentType = type, sentPage = pageIndex;
 		HttpUtil.get("GetBrandGoods?" + "brand_id=" + brand_id + "&AgentID="
 				+ agentID + "&pageIndex=" + pageIndex + "&type=" + type,
 				new JsonPageRequestCallBack<GoodsEntity>(this, null,
@@ -680,20 +691,23 @@ public class BrandShowActivity extends BaseActivity implements
 					public void success(String data,
 							ArrayList<GoodsEntity> list, Page page,
 							ResponseInfo<String> responseInfo) {
+						if (sentType != type || sentPage != pageIndex) {
+							return;
+						}
 						bgaListView.setVisibility(View.VISIBLE);
 
 						if (page.getAllcount() > 0 && type == 1) {
 							groundingLL.setVisibility(View.VISIBLE);
 							groundingLLShow = true;
 
-							Runnable hideRunnable = new Runnable() {
+							groundingHide = new Runnable() {
 								@Override
 								public void run() {
 									groundingLL.setVisibility(View.GONE);
 									mHandler.removeCallbacks(this);
 								}
 							};
-							mHandler.postDelayed(hideRunnable, 5000);
+							mHandler.postDelayed(groundingHide, 5000);
 						} else {
 							groundingLL.setVisibility(View.GONE);
 							groundingLLShow = false;

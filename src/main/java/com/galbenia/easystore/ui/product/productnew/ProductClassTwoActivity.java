@@ -151,8 +151,8 @@ public class ProductClassTwoActivity extends BaseActivity implements View.OnClic
 				mProductInfo.setGood_name(sourceList.get(position - 1).getName());
 				mProductInfo.setImg_url(sourceList.get(position - 1).getImg_url());
 				intent.putExtra("entity", mProductInfo);
+				startActivity(intent);
 			}
-			startActivity(intent);
 		}
 	}
 
@@ -285,12 +285,19 @@ public class ProductClassTwoActivity extends BaseActivity implements View.OnClic
 		} else if (newSum == NewSum.SUM) {
 			sort = "SaleCount";
 		}
+		final String sentSort = sort;
+		final int sentType = type, sentPage = pageIndex;
 		HttpUtil
 				.get("GetGoodsCategory?AgentID=" + agentID + "&RootCids=" + rootCids + "&sort=" + sort + "&orderby=" + orderby
 						+ "&pageIndex="
 						+ pageIndex + "&type=" + type,
 						new JsonPageRequestCallBack<GoodsEntity>(this, null, viewLoadingLl, isLoadingShow, GoodsEntity.class) {
 					public void success(String data, ArrayList<GoodsEntity> list, Page page, ResponseInfo<String> responseInfo) {
+						// A reply for another sort, filter or page than the list now asks for
+						// (changed meanwhile) is dropped; the request sent for the new one brings its rows.
+						if (!sentSort.equals(sort) || sentType != type || sentPage != pageIndex) {
+							return;
+						}
 						bgaListView.setVisibility(View.VISIBLE);
 						// A null adapter means a new query (filter, sort or full reload), so the
 						// old rows are replaced by a new adapter rather than appended to.

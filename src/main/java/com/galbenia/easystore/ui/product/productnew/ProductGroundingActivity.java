@@ -411,7 +411,7 @@ public class ProductGroundingActivity extends BaseActivity implements OnClickLis
 				return;
 			}
 			// The label is updated before the server answers; in ProductManage mode the entity
-			// itself only changes once the request succeeds.
+			// itself only changes once the request succeeds, and a failure puts the label back.
 			marketingPriceTv.setText(NumberUtil.format2Double(marketingPrice));
 			
 			if("ProductManage".equals(action)){
@@ -463,11 +463,18 @@ public class ProductGroundingActivity extends BaseActivity implements OnClickLis
 					// Sets a result without extras and keeps the screen open, so more edits can
 					// follow.
 					setResult(200);
+				}else if(mAgentProductInfo != null){
+					// Refused: the label goes back to the price that is saved.
+					marketingPriceTv.setText(NumberUtil.format2Double(mAgentProductInfo.getSalePrice()));
 				}
 			}
 
 			@Override
 			protected void failure(HttpException error, String message) {
+				WindowUtil.showToast(ProductGroundingActivity.this, "修改失败，请稍后重试");
+				if(mAgentProductInfo != null){
+					marketingPriceTv.setText(NumberUtil.format2Double(mAgentProductInfo.getSalePrice()));
+				}
 			}
 
 			@Override

@@ -205,9 +205,15 @@ public class MyBrandFragment extends BaseFragment implements View.OnClickListene
         // Example for the first page of all brands:
         // GetMyBrand?AgentID=<id>&Mode=0&Type=1&pageIndex=1.
         String url = "GetMyBrand?AgentID="+agentID+"&Mode="+mode+"&Type="+Type+"&pageIndex="+pageIndex;
+        final int sentMode = mode, sentPage = pageIndex;
         HttpUtil.get(url, new JsonPageRequestCallBack<BrandEntity>(getActivity(), null, viewLoadingLl, loadingShow, BrandEntity.class) {
             @Override
             public void success(String data, ArrayList<BrandEntity> list, Page page, ResponseInfo<String> responseInfo) {
+                // A reply for another filter or page than the list now asks for (a filter was
+                // tapped meanwhile) is dropped; the request sent for the new filter brings its rows.
+                if(sentMode != mode || sentPage != pageIndex){
+                    return;
+                }
                 bgaListView.setVisibility(View.VISIBLE);
                 if(myBandAdapter == null){
                     myBandAdapter = new BrandAdapter(MyBrandFragment.this.getActivity(),

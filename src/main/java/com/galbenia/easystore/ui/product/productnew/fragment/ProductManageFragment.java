@@ -83,6 +83,7 @@ public class ProductManageFragment extends BaseFragment implements
 	
 	private Handler mHandler = new Handler();
 	private boolean groundingLLShow;
+	private Runnable groundingHide;
 
 	public static ProductManageFragment newInstance(){
 		ProductManageFragment fragment = new ProductManageFragment();
@@ -129,6 +130,7 @@ public class ProductManageFragment extends BaseFragment implements
 			private Runnable runnable;
 			
 			public void runTimer() {
+				removeTimer(runnable);
 				runnable = new Runnable() {
 					@Override
 					public void run() {
@@ -158,6 +160,7 @@ public class ProductManageFragment extends BaseFragment implements
 					case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 滚动状态
 						groundingLL.setVisibility(View.VISIBLE);
 						removeTimer(runnable);
+						removeTimer(groundingHide);
 						break;
 					default:
 						break;
@@ -359,12 +362,19 @@ public class ProductManageFragment extends BaseFragment implements
 			Status = "2";
 		}
 		
+		final String sentStatus = Status, sentSort = sort;
+		final int sentPage = pageIndex;
 		HttpUtil.get("GetGoodsManager?AgentID=" + AgentID
 				+ "&Status=" + Status + "&sort=" + sort + "&orderby="
 				+ orderby + "&pageIndex=" + pageIndex, new JsonPageRequestCallBack<AgentProductInfo>(getActivity(),null,viewLoadingLl,loadingShow,AgentProductInfo.class) {
 			@Override
 			public void success(String data,ArrayList<AgentProductInfo> list, Page mPage,
 					ResponseInfo<String> responseInfo) {
+				// A reply for another tab, sort or page than the list now asks for (switched
+				// meanwhile) is dropped; the request sent for the new one brings its rows.
+				if (!sentStatus.equals(Status) || !sentSort.equals(sort) || sentPage != pageIndex) {
+					return;
+				}
 				bgaListView.setVisibility(View.VISIBLE);
 				switch (mOnSale_UnderCarriage) {
 				case ONSALE:
@@ -399,14 +409,14 @@ public class ProductManageFragment extends BaseFragment implements
 						if(mPage.getAllcount() > 0){
 							groundingLL.setVisibility(View.VISIBLE);
 							groundingLLShow = true;
-							Runnable r = new Runnable() {
+							groundingHide = new Runnable() {
 								@Override
 								public void run() {
 									groundingLL.setVisibility(View.GONE);
 									mHandler.removeCallbacks(this);
 								}
 							};
-							mHandler.postDelayed(r, 5000);
+							mHandler.postDelayed(groundingHide, 5000);
 						}else{
 							groundingLL.setVisibility(View.GONE);
 							groundingLLShow = false;
