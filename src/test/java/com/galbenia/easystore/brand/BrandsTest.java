@@ -75,6 +75,23 @@ public class BrandsTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyForTheTabLeftBehindIsDropped() {
+        logIn();
+        BrandHallActivity hall;
+        ProductManageActivity manage;
+        synchronized (server.state()) { // the server answers the first tab only once the user has switched tabs
+            hall = start(BrandHallActivity.class);
+            tap(hall, R.id.tv_button_agent);
+            manage = myBrandsPage();
+            tap(manage, R.id.tv_button_agent);
+        }
+        ListView hallList = (ListView) hall.findViewById(R.id.xlistview);
+        waitFor(() -> names(hallList, R.id.tv_my_brand_type_name).equals(Arrays.asList("美妍", "童趣", "匠心家居")));
+        ListView mine = (ListView) fragment(manage).getView().findViewById(R.id.xlistview);
+        waitFor(() -> names(mine, R.id.tv_my_brand_type_name).equals(Arrays.asList("美妍", "童趣")));
+    }
+
+    @Test
     public void brandPageShowsItsGoodsAndPutsAllOfThemInMyShop() {
         logIn();
         BrandShowActivity show = start(BrandShowActivity.class, brandShow("MyBrand", myBrand()));

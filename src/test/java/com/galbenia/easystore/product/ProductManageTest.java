@@ -65,6 +65,17 @@ public class ProductManageTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyForTheTabLeftBehindIsDropped() {
+        logIn();
+        synchronized (server.state()) { // the server answers the first page on sale only once the user has switched tabs
+            screen = start(ProductManageActivity.class);
+            tap(screen, R.id.tv_button_undercarriage); // the first page is asked for 500 ms after the start, before this tap
+        }
+        list = (ListView) screen.findViewById(R.id.expand_xlist);
+        waitFor(() -> names(list).equals(Arrays.asList("优衣坊高腰阔腿牛仔裤", "美妍柔雾哑光口红")));
+    }
+
+    @Test
     public void anOlderExpandableRowShowsItsActionStripOnlyOnceItsArrowIsTapped() throws IOException {
         logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
