@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,12 +27,15 @@ import com.galbenia.easystore.ui.GlobalWebActivity;
 import com.galbenia.easystore.ui.MainActivity;
 import com.galbenia.easystore.ui.SplashActivity;
 import com.galbenia.easystore.ui.message.MessageFragment;
+import com.galbenia.easystore.utils.HtmlUtil;
+import java.io.File;
 import java.util.Collections;
 import me.maxwin.view.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J17: the messages tab (types, paged lists, read state), the unread badge and the push receiver. */
 public class MessageTest extends AppTestCase {
@@ -219,6 +224,22 @@ public class MessageTest extends AppTestCase {
         assertNull(thrown[0]);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存图片"));
+    }
+
+    @Test
+    public void htmlUtilSavesAConfirmedImageUnderAFileSystemSafeName() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GlobalWebActivity page = start(GlobalWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GlobalWebActivity.class).putExtra(GlobalWebActivity.URL, server.url()).putExtra(GlobalWebActivity.TITLE, "消息"));
+        HtmlUtil util = new HtmlUtil();
+        util.new JavascriptInter(page).openImage(server.url() + "files/a.png");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("图片下载成功！");
+        File dir = new File(Environment.getExternalStorageDirectory(), "HTML5TEST");
+        String[] saved = dir.list();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0], saved[0].matches(java.util.regex.Pattern.quote(util.getApplicationName(page)) + "_\\d+\\.jpg"));
     }
 
     /** The unread dot of a row on screen (rows are bound a moment after they are laid out). */
