@@ -25,7 +25,7 @@ public class CategoryParser implements onJsonParser<ProductCategory> {
 	 */
 	@Override
 	public ArrayList<ProductCategory> parse(Context context, String data) {
-		ArrayList<ProductCategory> data2 = new ArrayList<ProductCategory>();
+		ArrayList<ProductCategory> categories = new ArrayList<ProductCategory>();
 		try {
 			JSONArray jsonArray = new JSONArray(data);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -38,14 +38,14 @@ public class CategoryParser implements onJsonParser<ProductCategory> {
 				if (!TextUtils.isEmpty(child)) {
 					category.setCategories(parse(context, child));
 				}
-				data2.add(category);
+				categories.add(category);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (com.alibaba.fastjson.JSONException e) {
 			e.printStackTrace();
 		}
-		return data2;
+		return categories;
 	}
 
 }

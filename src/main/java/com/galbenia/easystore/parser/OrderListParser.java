@@ -31,13 +31,13 @@ public class OrderListParser implements onJsonParser<Orders> {
 				JSONObject jsonObject = new JSONObject(jsonText);
 				String detailStr = jsonObject.getString("OrderDetail");
 				
-				JSONArray jsonArray2 = new JSONArray(detailStr);
-				ArrayList<OrderDetail> arrayList2 = new ArrayList<OrderDetail>();
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					OrderDetail orderDetail = JSON.parseObject(jsonArray2.getString(j), OrderDetail.class);
-					arrayList2.add(orderDetail);
+				JSONArray detailArray = new JSONArray(detailStr);
+				ArrayList<OrderDetail> details = new ArrayList<OrderDetail>();
+				for (int j = 0; j < detailArray.length(); j++) {
+					OrderDetail orderDetail = JSON.parseObject(detailArray.getString(j), OrderDetail.class);
+					details.add(orderDetail);
 				}
-				info.setDetails(arrayList2);
+				info.setDetails(details);
 				arrayList.add(info);
 			}
 			

@@ -24,13 +24,13 @@ import org.json.JSONObject;
 			JSONObject jsonObject = new JSONObject(data);
 			OrdersInfo info = JSON.parseObject(data, OrdersInfo.class);
 			String detailStr = jsonObject.getString("OrderDetail");
-			JSONArray jsonArray2 = new JSONArray(detailStr);
-			ArrayList<OrderDetail> arrayList2 = new ArrayList<OrderDetail>();
-			for (int j = 0; j < jsonArray2.length(); j++) {
-				OrderDetail orderDetail = JSON.parseObject(jsonArray2.getString(j), OrderDetail.class);
-				arrayList2.add(orderDetail);
+			JSONArray detailArray = new JSONArray(detailStr);
+			ArrayList<OrderDetail> details = new ArrayList<OrderDetail>();
+			for (int j = 0; j < detailArray.length(); j++) {
+				OrderDetail orderDetail = JSON.parseObject(detailArray.getString(j), OrderDetail.class);
+				details.add(orderDetail);
 			}
-			info.setOrderDetails(arrayList2);
+			info.setOrderDetails(details);
 			return info;
 			
 		} catch	(JSONException e) {	e.printStackTrace();} 

@@ -26,7 +26,7 @@ public class ProductCategoryParser implements onJsonParser<ProductCategory> {
 	@Override
 	public ArrayList<ProductCategory> parse(Context context, String data) {
 
-		ArrayList<ProductCategory> data2 = new ArrayList<ProductCategory>();
+		ArrayList<ProductCategory> categories = new ArrayList<ProductCategory>();
 
 		try {
 			JSONArray jsonArray = new JSONArray(data);
@@ -45,7 +45,7 @@ public class ProductCategoryParser implements onJsonParser<ProductCategory> {
 				if (!TextUtils.isEmpty(child)) {
 					category.setCategories(parse(context, child));
 				}
-				data2.add(category);
+				categories.add(category);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -53,7 +53,7 @@ public class ProductCategoryParser implements onJsonParser<ProductCategory> {
 			e.printStackTrace();
 		}
 
-		return data2;
+		return categories;
 	}
 
 }

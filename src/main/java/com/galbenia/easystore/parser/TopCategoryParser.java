@@ -23,7 +23,7 @@ public class TopCategoryParser implements onJsonParser<TopCategoryEntity> {
 	 */
 	@Override
 	public ArrayList<TopCategoryEntity> parse(Context context, String data) {
-		ArrayList<TopCategoryEntity> data2 = new ArrayList<TopCategoryEntity>();
+		ArrayList<TopCategoryEntity> categories = new ArrayList<TopCategoryEntity>();
 		try {
 			JSONArray jarr = new JSONArray(data);
 			for (int i = 0; i < jarr.length(); i++) {
@@ -38,17 +38,17 @@ public class TopCategoryParser implements onJsonParser<TopCategoryEntity> {
 				categoryCat.setOrderBy(obCat.optInt("OrderBy"));
 				categoryCat.setParentId(obCat.optInt("ParentId"));
 				categoryCat.setRootCids(obCat.optString("RootCids"));
-				ArrayList<TopCategoryEntity> list2 = parseChild(obCat);
-				categoryCat.setChild(list2);
-				data2.add(categoryCat);
+				ArrayList<TopCategoryEntity> children = parseChild(obCat);
+				categoryCat.setChild(children);
+				categories.add(categoryCat);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
-		return data2;
+		return categories;
 	}
 	private ArrayList<TopCategoryEntity> parseChild(JSONObject obCat) throws JSONException{
-		ArrayList<TopCategoryEntity> list2 = new ArrayList<TopCategoryEntity>();
+		ArrayList<TopCategoryEntity> children = new ArrayList<TopCategoryEntity>();
 		// optJSONArray gives null when "child" is absent or is not an array, and the result is
 		// then an empty list.
 		JSONArray jmarr = obCat.optJSONArray("child");
@@ -65,11 +65,11 @@ public class TopCategoryParser implements onJsonParser<TopCategoryEntity> {
 				mcategory.setOrderBy(mobject.optInt("OrderBy"));
 				mcategory.setParentId(mobject.optInt("ParentId"));
 				mcategory.setRootCids(mobject.optString("RootCids"));
-				list2.add(mcategory);
+				children.add(mcategory);
 			}
-			return list2;
+			return children;
 		}else{
-			return list2;
+			return children;
 		}
 		
 	}
