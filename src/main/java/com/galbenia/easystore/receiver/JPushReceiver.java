@@ -46,9 +46,9 @@ public class JPushReceiver  extends BroadcastReceiver {
             // 判断是否在前台
             if(!isAppOnForeground(context))
             {
-                Intent intent2 = new Intent(context, SplashActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent splashIntent = new Intent(context, SplashActivity.class);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(splashIntent);
             }
         }
     }
