@@ -46,7 +46,7 @@ public interface OnAddProductAble extends Serializable {
     /*
      * 设置相应的代理商品id
      */
-    public void setAgentGoodsID(String str);
+    public void setAgentGoodsID(String agentGoodsID);
 
     /*
      * 获取相应的代理商品id
