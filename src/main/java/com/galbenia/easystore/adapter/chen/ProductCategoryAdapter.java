@@ -336,8 +336,8 @@ public class ProductCategoryAdapter extends BaseAdapter {
 					// row redraws with the off-shelf button. On failure or cancel the item stays
 					// unchanged.
 					if (isSuccess) {
-						((GoodsEntity)sourceList.get(position)).setGoodStatus(1);
-						((GoodsEntity)sourceList.get(position)).setStatus(4);
+						sourceList.get(position).setGoodStatus(1);
+						sourceList.get(position).setStatus(4);
 						setData(sourceList);
 					}
 				}
@@ -388,11 +388,11 @@ public class ProductCategoryAdapter extends BaseAdapter {
 				// example, requesting 2 on an on-shelf item redraws it with the on-shelf button.
 				if (isSuccess) {
 					if(Status==1){
-						((GoodsEntity)sourceList.get(position)).setGoodStatus(1);
+						sourceList.get(position).setGoodStatus(1);
 					}else if(Status==2){
-						((GoodsEntity)sourceList.get(position)).setGoodStatus(2);
+						sourceList.get(position).setGoodStatus(2);
 					}
-					((GoodsEntity)sourceList.get(position)).setStatus(4);
+					sourceList.get(position).setStatus(4);
 					setData(sourceList);
 				}
 			}

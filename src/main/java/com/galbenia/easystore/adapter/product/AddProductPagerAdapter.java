@@ -36,7 +36,7 @@ public class AddProductPagerAdapter extends FragmentPagerAdapter implements Page
 		this.activity = activity;
 		this.typesList = typesList;
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Each tab is a fifth of the screen width. For example, a 1080 px wide screen gives 216 px
 		// tabs, so five tabs fill the width.
 		tab_width = displayMetrics.widthPixels / 5; 
