@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -265,7 +266,7 @@ public class InviteCodeAdapter extends BaseAdapter implements onShareParamsAble 
 		sp.setText("品牌招募代理中，这是我的邀请码" + code.getInviteCode() + "，请快来加入吧！");
 		sp.setTitleUrl("http://shop.example/brand/" + code.getManufacturerBrandID());
 		sp.setImageUrl(code.getSign());
-		sp.setShareType(2);
+		sp.setShareType(Platform.SHARE_IMAGE);
 		return sp;
 	}
 
@@ -295,7 +296,7 @@ public class InviteCodeAdapter extends BaseAdapter implements onShareParamsAble 
 		weixin.setTitle(code.getShopName());
 		weixin.setText("品牌招募代理中，这是我的邀请码" + code.getInviteCode() + "，请快来加入吧！");
 		weixin.setImageUrl(code.getSign());
-		weixin.setShareType(2);
+		weixin.setShareType(Platform.SHARE_IMAGE);
 
 		return weixin;
 	}
@@ -311,7 +312,7 @@ public class InviteCodeAdapter extends BaseAdapter implements onShareParamsAble 
 		weixin.setTitle(code.getShopName());
 		weixin.setText("品牌招募代理中，这是我的邀请码" + code.getInviteCode() + "，请快来加入吧！");
 		weixin.setImageUrl(code.getSign());
-		weixin.setShareType(2);
+		weixin.setShareType(Platform.SHARE_IMAGE);
 
 		return weixin;
 	}

@@ -190,7 +190,7 @@ public class ProductSaleAdapter extends EasyStoreBaseAdapter<AgentProductInfo> i
         }catch(Exception e){
             // 无图片时不设置
         }
-        sp.setShareType(2);
+        sp.setShareType(Platform.SHARE_IMAGE);
         utils.shareQQChat(sp, new PlatformActionListener() {
 
             @Override
