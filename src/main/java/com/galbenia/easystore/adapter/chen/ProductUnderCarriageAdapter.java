@@ -156,7 +156,7 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 			holder.purchasePriceTv.setVisibility(View.GONE);
 			holder.sellerSumTv.setVisibility(View.GONE);
 			holder.saleSumTv.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				holder.GroundingRL.setAlpha((float) 0.1);
 			}
 			holder.imgRl.setOnClickListener(null);

@@ -140,7 +140,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
                 holder.saleSumTv.setVisibility(View.VISIBLE);
 
                 // Full opacity is restored because a recycled view may have been dimmed by case 2.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     holder.GroundingRL.setAlpha(1f);
                 }
                 // Clickability is restored here because case 2 and the default branch turn it off
@@ -242,7 +242,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
                 holder.sellerSumTv.setVisibility(View.GONE);
                 holder.saleSumTv.setVisibility(View.GONE);
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     holder.GroundingRL.setAlpha(0.1f);
                 }
                 // The dimmed relist button does nothing, also on a row recycled from case 1.
