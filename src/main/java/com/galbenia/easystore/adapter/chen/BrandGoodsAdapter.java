@@ -33,7 +33,7 @@ public class BrandGoodsAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 		TextView marketingPriceTv = ViewHolder.getView(convertView, R.id.adapterview_tv_marketing_price);
 		TextView profitTv = ViewHolder.getView(convertView, R.id.adapterview_tv_profit);
 		TextView purchasePriceTv = ViewHolder.getView(convertView, R.id.adapterview_tv_purchase_price);
-		TextView view = ViewHolder.getView(convertView, R.id.adapterview_tv_seller_sum);
+		TextView sellerSumTv = ViewHolder.getView(convertView, R.id.adapterview_tv_seller_sum);
 		TextView saleSum = ViewHolder.getView(convertView, R.id.adapterview_tv_sale_sum);
 
 		// A null entity leaves every view showing whatever a recycled row last showed.

@@ -81,7 +81,7 @@ public class EProductCategoryAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 		RelativeLayout optRl = ViewHolder.getView(convertView, R.id.adapterview_rl_opt);
 
 		LinearLayout rackStatusLL = ViewHolder.getView(convertView, R.id.adapterview_ll_rack_status);
-		RelativeLayout view1 = ViewHolder.getView(convertView, R.id.adapterview_rl_middle);
+		RelativeLayout middleRl = ViewHolder.getView(convertView, R.id.adapterview_rl_middle);
 
 		BitmapUtil.getInstance(context).displayImage(productImgIv,
 				"http://img.shop.example" + sourceList.get(position).getImg_url());

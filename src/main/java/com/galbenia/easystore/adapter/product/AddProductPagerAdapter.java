@@ -31,7 +31,7 @@ public class AddProductPagerAdapter extends FragmentPagerAdapter implements Page
 	private SparseArray<AddProductTabFragment> fragments;
 
 	public AddProductPagerAdapter(FragmentManager fm,Activity activity,ArrayList<TopCategoryEntity> typesList, 
-			PagerSlidingTabStrip types, SparseArray<AddProductTabFragment> fragments) {
+			PagerSlidingTabStrip tabStrip, SparseArray<AddProductTabFragment> fragments) {
 		super(fm);
 		this.activity = activity;
 		this.typesList = typesList;
