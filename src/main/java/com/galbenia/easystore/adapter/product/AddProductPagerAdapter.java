@@ -31,12 +31,12 @@ public class AddProductPagerAdapter extends FragmentPagerAdapter implements Page
 	private SparseArray<AddProductTabFragment> fragments;
 
 	public AddProductPagerAdapter(FragmentManager fm,Activity activity,ArrayList<TopCategoryEntity> typesList, 
-			PagerSlidingTabStrip types, SparseArray<AddProductTabFragment> fragments) {
+			PagerSlidingTabStrip tabStrip, SparseArray<AddProductTabFragment> fragments) {
 		super(fm);
 		this.activity = activity;
 		this.typesList = typesList;
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Each tab is a fifth of the screen width. For example, a 1080 px wide screen gives 216 px
 		// tabs, so five tabs fill the width.
 		tab_width = displayMetrics.widthPixels / 5; 
