@@ -73,7 +73,7 @@ public class GlobalWebActivity extends BaseActivity {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.addJavascriptInterface(new JavascriptInter(this), "imagelistner");
 		mWebView.setWebViewClient(new MyWebViewClient());
-		mWebView.setWebChromeClient(new WebViewClient2());
+		mWebView.setWebChromeClient(new MyWebChromeClient());
 		String url = getIntent().getStringExtra(URL);
 		//webView的图片保存监听
 		mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -293,7 +293,7 @@ public class GlobalWebActivity extends BaseActivity {
 		}
 	}
 
-	private class WebViewClient2 extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 		public void onProgressChanged(WebView view, int newProgress) {
 			mProgressBar.setProgress(newProgress);
 

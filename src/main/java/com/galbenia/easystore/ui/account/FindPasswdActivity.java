@@ -133,16 +133,16 @@ public class FindPasswdActivity extends BaseActivity {
 	static class MyHandler extends Handler {
 		WeakReference<FindPasswdActivity> reference;
 
-		public MyHandler(FindPasswdActivity fragment) {
-			reference = new WeakReference<FindPasswdActivity>(fragment);
+		public MyHandler(FindPasswdActivity activity) {
+			reference = new WeakReference<FindPasswdActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (reference != null) {
-				FindPasswdActivity fragment = reference.get();
-				if (fragment != null) {
-					fragment.updateSecond(msg.what);
+				FindPasswdActivity activity = reference.get();
+				if (activity != null) {
+					activity.updateSecond(msg.what);
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class BrandFragment extends Fragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.requestFocus();
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        mWebView.setWebChromeClient(new WebViewClient2());
+        mWebView.setWebChromeClient(new MyWebChromeClient());
         // -1 means the "id" argument was absent. The fragment then shows a toast and finishes the
         // host activity instead of loading a page.
         if (brandId == -1) {
@@ -80,7 +80,7 @@ public class BrandFragment extends Fragment {
      * A WebChromeClient used only to drive the progress bar. The bar is hidden at 100, and no code
      * here shows it again.
      */
-    private class WebViewClient2 extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             mProgressBar.setProgress(newProgress);

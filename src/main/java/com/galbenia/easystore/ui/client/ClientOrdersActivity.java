@@ -32,9 +32,9 @@ public class ClientOrdersActivity extends BaseActivity implements XListView.IXLi
     @ViewInject(R.id.xlistview)
     private XListView mListView;
     private OrdersMainAdapter adapter;
-    private String agentId;
+    private String appUserId;
     private boolean isOnLoad;
-    private String id;
+    private String agentId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class ClientOrdersActivity extends BaseActivity implements XListView.IXLi
         mListView.setPullLoadEnable(true);
         // The "id" extra from ClientManageActivity is sent below as AppuserID. The signed-in
         // user's SiteUnionUserID goes out as AgentID.
-        agentId = getIntent().getStringExtra("id");
-        id = JsonUtil.getUser(this).getSiteUnionUserID();
+        appUserId = getIntent().getStringExtra("id");
+        agentId = JsonUtil.getUser(this).getSiteUnionUserID();
         pageIndex = 1;
         getData();// 加载数据
     }
@@ -82,7 +82,7 @@ public class ClientOrdersActivity extends BaseActivity implements XListView.IXLi
         isOnLoad = true;
         // OrderStatus is sent empty and PayStatus fixed at 2. The response is parsed with
         // OrderListParser.
-        HttpUtil.get("GetUserOrderList?AppuserID=" + agentId + "&OrderStatus=&PayStatus=2&AgentID=" + id
+        HttpUtil.get("GetUserOrderList?AppuserID=" + appUserId + "&OrderStatus=&PayStatus=2&AgentID=" + agentId
                 + "&pageIndex=" + pageIndex, new JsonPageRequestCallBack<Orders>(this, null, Orders.class, new OrderListParser()) {
             @Override
             public void success(String result, ArrayList<Orders> list, Page mPage, ResponseInfo<String> responseInfo) {

@@ -42,14 +42,14 @@ public class StoreLevelActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		// "cover" is the store cover URL passed in by the manager screen. It can be null when the
 		// shop info has not loaded there yet.
-		String strSign = getIntent().getStringExtra("cover");
+		String strCover = getIntent().getStringExtra("cover");
 		User user = JsonUtil.getUser(this);
 		// The level image is requested only when the user has one, so the layout's default image
 		// stays otherwise.
 		if(!TextUtils.isEmpty(user.getLevelImg())){
 			BitmapUtil.getInstance(this).displayImage(mImgLevel, user.getLevelImg());
 		}
-		BitmapUtil.getInstance(this).displayImage(mImgCircle, strSign);
+		BitmapUtil.getInstance(this).displayImage(mImgCircle, strCover);
 
 		// An empty shop owner name falls back to the account.
 		if (TextUtils.isEmpty(user.getName())) {

@@ -94,11 +94,11 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 	protected void initView() {
 		ViewUtils.inject(this);
 		userAccount=JsonUtil.getUser(StoreQRCodeActivity.this).getAccount();
-		String strSign=getIntent().getStringExtra("cover");
+		String strCover=getIntent().getStringExtra("cover");
 		mQrUrl=getIntent().getStringExtra("qr");
 		User user=JsonUtil.getUser(StoreQRCodeActivity.this);
-		if(!TextUtils.isEmpty(strSign)){
-			BitmapUtil.getInstance(this).displayImage(mCircleCover, strSign);
+		if(!TextUtils.isEmpty(strCover)){
+			BitmapUtil.getInstance(this).displayImage(mCircleCover, strCover);
 		}
 		if(!TextUtils.isEmpty(user.getLevelImg())){
 		    // getLevelImg() is appended directly to a fixed host, so it has to be a path that

@@ -261,13 +261,13 @@ public class StoreSignageActivity extends BaseActivity {
 			}
 			
 			@Override
-			protected void success(boolean arg0, String error,ResponseInfo<String> result, String json) {
-				super.success(arg0, error, result, json);
+			protected void success(boolean arg0, String info,ResponseInfo<String> result, String json) {
+				super.success(arg0, info, result, json);
 				// Success needs both the flag and a non-empty second argument. That argument,
-				// error, is what gets passed back as "data".
-				if(arg0&&!TextUtils.isEmpty(error)){
+				// info, is what gets passed back as "data".
+				if(arg0&&!TextUtils.isEmpty(info)){
 					Intent data=new Intent();
-					data.putExtra("data", error);
+					data.putExtra("data", info);
 					StoreSignageActivity.this.setResult(RESULT_OK,data);
 					StoreSignageActivity.this.finish();
 				}
@@ -310,11 +310,11 @@ public class StoreSignageActivity extends BaseActivity {
 			}
 			
 			@Override
-			protected void success(boolean arg0, String error,ResponseInfo<String> result, String json) {
-				super.success(arg0, error, result, json);
-				if(arg0&&!TextUtils.isEmpty(error)){
+			protected void success(boolean arg0, String info,ResponseInfo<String> result, String json) {
+				super.success(arg0, info, result, json);
+				if(arg0&&!TextUtils.isEmpty(info)){
 					Intent data=new Intent();
-					data.putExtra("data", error);
+					data.putExtra("data", info);
 					StoreSignageActivity.this.setResult(RESULT_OK,data);
 					StoreSignageActivity.this.finish();
 				}

@@ -86,7 +86,7 @@ public class StoreWebActivity extends BaseActivity implements DownloadListener{
 		settings.setAllowFileAccess(false);
 		settings.setAppCacheEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		mWebView.setWebChromeClient(new WebViewClient2());
+		mWebView.setWebChromeClient(new MyWebChromeClient());
 		mWebView.setDownloadListener(this); 
 	}
 
@@ -118,7 +118,7 @@ public class StoreWebActivity extends BaseActivity implements DownloadListener{
 	        } 
 	    });
 	}
-    private class WebViewClient2 extends WebChromeClient{
+    private class MyWebChromeClient extends WebChromeClient{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			mProgressBar.setProgress(newProgress);
