@@ -100,9 +100,9 @@ public class IncomeMainActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                 } else {
                     // The withdrawal request carries only the agent id, not an amount.
-                    UserEntity obj = new UserEntity(agentId);
+                    UserEntity entity = new UserEntity(agentId);
                     RequestParams params = new RequestParams();
-                    params.addBodyParameter("params", JSON.toJSONString(obj));
+                    params.addBodyParameter("params", JSON.toJSONString(entity));
                     final ProgressDialog dialog = WindowUtil.showProgressDialog(this, "提现中");
                     HttpUtil.post("AddAppWithdraw", params, new JsonRequestCallBack(this) {
                         @Override

@@ -115,26 +115,26 @@ public class SalesClientActivity extends BaseActivity implements XListView.IXLis
                 new JsonPageRequestCallBack<SourceEntity>(this, null, SourceEntity.class) {
 
                     @Override
-                    public void success(String data, ArrayList<SourceEntity> force, Page page,
+                    public void success(String data, ArrayList<SourceEntity> sources, Page page,
                                         ResponseInfo<String> responseInfo) {
                         // The first response creates the adapter whatever page it is. After that,
                         // page 1 replaces the data even when empty, and later pages are appended
                         // only when non-empty.
                         if (adapter == null) {
-                            adapter = new ClientSalesAdapter(SalesClientActivity.this, force);
+                            adapter = new ClientSalesAdapter(SalesClientActivity.this, sources);
                             bgaListView.setAdapter(adapter);
 
                         } else {
                             if (pageIndex == 1) {
-                                adapter.setData(force);
-                            } else if (force != null && force.size() > 0) {
-                                adapter.addData(force);
+                                adapter.setData(sources);
+                            } else if (sources != null && sources.size() > 0) {
+                                adapter.addData(sources);
                             }
                         }
                         isOnLoad = false;
                         // onLoadFinish runs before pageIndex moves on, because it relies on
                         // pageIndex still being 1 to treat this as the first page.
-                        onLoadFinish(page, force);
+                        onLoadFinish(page, sources);
                         // The next page comes from the page number the server sent back. Example:
                         // a response with P = 3 sets pageIndex to 4.
                         pageIndex = page.getP() + 1;
@@ -173,7 +173,7 @@ public class SalesClientActivity extends BaseActivity implements XListView.IXLis
 
     }
 
-    private void onLoadFinish(Page mPage, ArrayList<SourceEntity> force) {
+    private void onLoadFinish(Page mPage, ArrayList<SourceEntity> sources) {
         bgaListView.stopRefresh();
         bgaListView.stopLoadMore();
         bgaListView.setRefreshTime(MStringUtils.getSysTime());
@@ -184,19 +184,19 @@ public class SalesClientActivity extends BaseActivity implements XListView.IXLis
 
                 bgaListView.getmFooterView().show();
                 bgaListView.getmFooterView().getmHintView().setText("暂无数据");
-            } else if (force != null) {
+            } else if (sources != null) {
                 if (pageIndex == 1) {
                     // A page shorter than the page size is the last one. Example: Count 10 and 7
                     // items returned turns off load-more and shows the total from Allcount. A full
                     // page leaves load-more on.
-                    if (force.size() < mPage.getCount()) {
+                    if (sources.size() < mPage.getCount()) {
                         bgaListView.setPullLoadEnable(false);
                         bgaListView.getmFooterView().show();
 
                         bgaListView.getmFooterView().getmHintView()
                                 .setText("已加载完," + "共" + mPage.getAllcount() + "条数据");
                     }
-                } else if (force.size() < mPage.getCount()) {
+                } else if (sources.size() < mPage.getCount()) {
                     bgaListView.setPullLoadEnable(false);
                     bgaListView.getmFooterView().show();
                     bgaListView.getmFooterView().getmHintView()

@@ -149,11 +149,11 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 修改地址、昵称
 	 */
-	private void update(String temp) {
+	private void update(String query) {
 
-		// temp holds one extra query pair with its value encoded, e.g. "&Address=..." or
+		// query holds one extra query pair with its value encoded, e.g. "&Address=..." or
 		// "&Name=...", appended after AgentID.
-		HttpUtil.get("GetUpdateAgentOtherInfo?AgentID=" + agentId + temp,
+		HttpUtil.get("GetUpdateAgentOtherInfo?AgentID=" + agentId + query,
 				new JsonRequestCallBack(this) {
 
 					@Override

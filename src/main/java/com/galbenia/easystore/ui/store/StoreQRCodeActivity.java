@@ -137,13 +137,13 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 			if (url == null || "".equals(url) || url.length() < 1) {
 				return;
 			}
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			// Sets UTF-8 so non-ASCII characters in the URL are encoded as UTF-8 bytes rather than
 			// in the writer's default charset.
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			
 			QRCodeWriter writter = new QRCodeWriter();
-			BitMatrix matrix = writter.encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT,  hst);
+			BitMatrix matrix = writter.encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT,  hints);
 
 			// 二维矩阵转为一维像素数组,也就是一直横着排了
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
