@@ -1,5 +1,6 @@
 package com.galbenia.easystore.ui.income;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -56,7 +57,7 @@ public class IncomeActivity extends BaseActivity implements XListView.IXListView
 		pageIndex = 1;
 		bgaListView.setPullLoadEnable(true);
 		// A ColorDrawable of 0 is fully transparent, so pressed rows show no highlight.
-		bgaListView.setSelector(new ColorDrawable(0));
+		bgaListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		agentId = JsonUtil.getUser(this).getSiteUnionUserID();
 		// The first page is requested from initView, before initListener attaches the list
 		// listener.

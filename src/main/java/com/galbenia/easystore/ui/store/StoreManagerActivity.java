@@ -446,8 +446,8 @@ View.OnClickListener, OnShareAble {
 		if(!TextUtils.isEmpty(strImgCover)){
 			qq.setImageUrl(strImgCover);
 		}
-		qq.setShareType(2);
-		qq.setShareType(4);
+		qq.setShareType(Platform.SHARE_IMAGE);
+		qq.setShareType(Platform.SHARE_WEBPAGE);
 		shareUtils.shareQQChat(qq, new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -478,8 +478,8 @@ View.OnClickListener, OnShareAble {
 		qZone.setSite(getResources().getString(R.string.app_name));
 		qZone.setSiteUrl(mStrUrl + "");
 
-		qZone.setShareType(2);
-		qZone.setShareType(4);
+		qZone.setShareType(Platform.SHARE_IMAGE);
+		qZone.setShareType(Platform.SHARE_WEBPAGE);
 		shareUtils.shareQzone(qZone, new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -505,9 +505,9 @@ View.OnClickListener, OnShareAble {
 		if(!TextUtils.isEmpty(strImgCover)){
 			wechat.setImageUrl(strImgCover);
 		}
-		wechat.setShareType(1);
-		wechat.setShareType(2);
-		wechat.setShareType(4);
+		wechat.setShareType(Platform.SHARE_TEXT);
+		wechat.setShareType(Platform.SHARE_IMAGE);
+		wechat.setShareType(Platform.SHARE_WEBPAGE);
 		shareUtils.shareWxChat(wechat, new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -533,9 +533,9 @@ View.OnClickListener, OnShareAble {
 		if(!TextUtils.isEmpty(strImgCover)){
 			wechatMoments.setImageUrl(strImgCover);
 		}
-		wechatMoments.setShareType(1);
-		wechatMoments.setShareType(2);
-		wechatMoments.setShareType(4);
+		wechatMoments.setShareType(Platform.SHARE_TEXT);
+		wechatMoments.setShareType(Platform.SHARE_IMAGE);
+		wechatMoments.setShareType(Platform.SHARE_WEBPAGE);
 		shareUtils.shareWXMoments(wechatMoments, new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {

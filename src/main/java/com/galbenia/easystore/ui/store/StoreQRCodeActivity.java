@@ -1,6 +1,7 @@
 package com.galbenia.easystore.ui.store;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -155,9 +156,9 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 					if (matrix.get(x, y)) {
 						// A set module becomes opaque black and any other cell opaque white. The
 						// alpha byte is ff in both, so nothing shows through.
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 				}
 			}
 
@@ -204,7 +205,7 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		sp.setText(getResources().getString(R.string.text_store_share));
 		sp.setTitleUrl(mQrUrl);
 		sp.setImageUrl(mQrUrl);
-		sp.setShareType(2);
+		sp.setShareType(Platform.SHARE_IMAGE);
 		// For QQ, QZone and WeChat only a successful share is recorded. Cancel and error show
 		// nothing, unlike Weibo, which shows a dialog for every outcome.
 		utils.shareQQChat(sp, new PlatformActionListener() {
@@ -256,8 +257,8 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		wechat.setTitle(mStrShopName);
 		wechat.setText(getResources().getString(R.string.text_store_share));
 		wechat.setImageUrl(mQrUrl);
-		wechat.setShareType(1);
-		wechat.setShareType(2);
+		wechat.setShareType(Platform.SHARE_TEXT);
+		wechat.setShareType(Platform.SHARE_IMAGE);
 		utils.shareWxChat(wechat, new PlatformActionListener() {
 			
 			@Override
@@ -281,8 +282,8 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		wechatMoments.setTitle(mStrShopName);
 		wechatMoments.setText(getResources().getString(R.string.text_store_share));
 		wechatMoments.setImageUrl(mQrUrl);
-		wechatMoments.setShareType(1);
-		wechatMoments.setShareType(2);
+		wechatMoments.setShareType(Platform.SHARE_TEXT);
+		wechatMoments.setShareType(Platform.SHARE_IMAGE);
 		utils.shareWXMoments(wechatMoments, new PlatformActionListener() {
 			
 			@Override
