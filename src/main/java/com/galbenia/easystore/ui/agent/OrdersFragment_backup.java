@@ -118,7 +118,7 @@ public class OrdersFragment_backup extends Fragment {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				// monthOfYear is zero-based, so add 1 and pad it to two digits. The day is not
 				// padded: month index 2 with day 5 gives "-03-5".
-				String month = new StringBuilder(String.valueOf(monthOfYear + 1)).toString();
+				String month = String.valueOf(monthOfYear + 1);
 				if (month.length() == 1) month = "0" + month;
 
 				// One dialog serves both fields, and isCheckFrom tells which label and string to

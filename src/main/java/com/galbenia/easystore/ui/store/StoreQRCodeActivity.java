@@ -111,7 +111,7 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		}else{
 			mTextName.setText(user.getShopName());
 		}
-		mStrShopName=new StringBuilder(String.valueOf(user.getShopName())).toString();
+		mStrShopName=String.valueOf(user.getShopName());
 		BitmapUtil.getInstance(this).displayImage(mImgQR, mQrUrl, new DefaultBitmapLoadCallBack<ImageView>() {
 			@Override
 			public void onLoadCompleted(ImageView container, String uri,Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
