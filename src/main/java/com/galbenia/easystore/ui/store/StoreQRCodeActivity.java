@@ -1,6 +1,7 @@
 package com.galbenia.easystore.ui.store;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,11 +95,11 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 	protected void initView() {
 		ViewUtils.inject(this);
 		userAccount=JsonUtil.getUser(StoreQRCodeActivity.this).getAccount();
-		String strSign=getIntent().getStringExtra("cover");
+		String strCover=getIntent().getStringExtra("cover");
 		mQrUrl=getIntent().getStringExtra("qr");
 		User user=JsonUtil.getUser(StoreQRCodeActivity.this);
-		if(!TextUtils.isEmpty(strSign)){
-			BitmapUtil.getInstance(this).displayImage(mCircleCover, strSign);
+		if(!TextUtils.isEmpty(strCover)){
+			BitmapUtil.getInstance(this).displayImage(mCircleCover, strCover);
 		}
 		if(!TextUtils.isEmpty(user.getLevelImg())){
 		    // getLevelImg() is appended directly to a fixed host, so it has to be a path that
@@ -110,7 +111,7 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		}else{
 			mTextName.setText(user.getShopName());
 		}
-		mStrShopName=new StringBuilder(String.valueOf(user.getShopName())).toString();
+		mStrShopName=String.valueOf(user.getShopName());
 		BitmapUtil.getInstance(this).displayImage(mImgQR, mQrUrl, new DefaultBitmapLoadCallBack<ImageView>() {
 			@Override
 			public void onLoadCompleted(ImageView container, String uri,Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
@@ -137,13 +138,13 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 			if (url == null || "".equals(url) || url.length() < 1) {
 				return;
 			}
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			// Sets UTF-8 so non-ASCII characters in the URL are encoded as UTF-8 bytes rather than
 			// in the writer's default charset.
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			
 			QRCodeWriter writter = new QRCodeWriter();
-			BitMatrix matrix = writter.encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT,  hst);
+			BitMatrix matrix = writter.encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT,  hints);
 
 			// 二维矩阵转为一维像素数组,也就是一直横着排了
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
@@ -155,9 +156,9 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 					if (matrix.get(x, y)) {
 						// A set module becomes opaque black and any other cell opaque white. The
 						// alpha byte is ff in both, so nothing shows through.
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 				}
 			}
 
@@ -204,7 +205,7 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		sp.setText(getResources().getString(R.string.text_store_share));
 		sp.setTitleUrl(mQrUrl);
 		sp.setImageUrl(mQrUrl);
-		sp.setShareType(2);
+		sp.setShareType(Platform.SHARE_IMAGE);
 		// For QQ, QZone and WeChat only a successful share is recorded. Cancel and error show
 		// nothing, unlike Weibo, which shows a dialog for every outcome.
 		utils.shareQQChat(sp, new PlatformActionListener() {
@@ -256,8 +257,8 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		wechat.setTitle(mStrShopName);
 		wechat.setText(getResources().getString(R.string.text_store_share));
 		wechat.setImageUrl(mQrUrl);
-		wechat.setShareType(1);
-		wechat.setShareType(2);
+		wechat.setShareType(Platform.SHARE_TEXT);
+		wechat.setShareType(Platform.SHARE_IMAGE);
 		utils.shareWxChat(wechat, new PlatformActionListener() {
 			
 			@Override
@@ -281,8 +282,8 @@ public class StoreQRCodeActivity extends BaseActivity implements OnShareAble {
 		wechatMoments.setTitle(mStrShopName);
 		wechatMoments.setText(getResources().getString(R.string.text_store_share));
 		wechatMoments.setImageUrl(mQrUrl);
-		wechatMoments.setShareType(1);
-		wechatMoments.setShareType(2);
+		wechatMoments.setShareType(Platform.SHARE_TEXT);
+		wechatMoments.setShareType(Platform.SHARE_IMAGE);
 		utils.shareWXMoments(wechatMoments, new PlatformActionListener() {
 			
 			@Override
