@@ -34,9 +34,9 @@ public class ChangeTitlePopupWindow implements OnLauncherAble {
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// 8 is View.GONE. This hides the dim layer and flips the animation back, however
+				// This hides the dim layer and flips the animation back, however
 				// the popup closes.
-				darkView.setVisibility(8);
+				darkView.setVisibility(View.GONE);
 				ViewAnim.trunOverBack(mAnimView);
 			}
 		});
