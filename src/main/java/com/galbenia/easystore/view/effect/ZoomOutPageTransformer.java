@@ -16,7 +16,7 @@ public class ZoomOutPageTransformer implements MViewPager.PageTransformer {
         // Pages off screen are hidden and their horizontal shift is cleared.
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 view.setAlpha(0.0f);
             }
 
@@ -43,7 +43,7 @@ public class ZoomOutPageTransformer implements MViewPager.PageTransformer {
             view.setScaleY(scaleFactor);
 
             // Fade the page relative to its size.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 // This maps scale 0.85..1 onto alpha 0.5..1, so a page at MIN_SCALE is half
                 // transparent.
                 view.setAlpha(MIN_ALPHA
@@ -53,7 +53,7 @@ public class ZoomOutPageTransformer implements MViewPager.PageTransformer {
             }
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 view.setAlpha(0.0f);
             }
 
