@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in backend: message types, an agent's messages (Status 1 read, 2 unread), marking one
- * read, and the unread count for the home screen's badge (GetNoReadMsgCount, an endpoint the app's code
- * does not name: added for MainActivity).
+ * read, and the unread count for the home screen's badge (GetNoReadMsgCount).
  */
 package server;
 
