@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -214,12 +215,12 @@ public class AddProductSuccessActivity extends BaseActivity implements
 			shareParams.setText(getResources().getString(
 					R.string.text_store_share));
 			shareParams.setImageUrl(product.getImg_url());
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			// Uses the entity's agent goods id, which the previous screen fills from a non-empty
 			// server response.
 			shareParams.setTitleUrl("http://share.store.example/good/"
 					+ product.getAgentGoodsID() + "/2");
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		}
 
 		return shareParams;
@@ -238,10 +239,10 @@ public class AddProductSuccessActivity extends BaseActivity implements
 			shareParams.setText(getResources().getString(
 					R.string.text_store_share));
 			shareParams.setImageUrl(product.getImg_url());
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setTitleUrl("http://share.store.example/good/"
 					+ product.getAgentGoodsID() + "/2");
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		}
 
 		return shareParams;
@@ -260,11 +261,11 @@ public class AddProductSuccessActivity extends BaseActivity implements
 			shareParams.setText(getResources().getString(
 					R.string.text_store_share));
 			shareParams.setImageUrl(product.getImg_url());
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			// WeChat and Moments pass the link through setUrl, where QQ and QZone use setTitleUrl.
 			shareParams.setUrl("http://share.store.example/good/"
 					+ product.getAgentGoodsID() + "/1");
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		}
 
 		return shareParams;
@@ -283,10 +284,10 @@ public class AddProductSuccessActivity extends BaseActivity implements
 			shareParams.setText(getResources().getString(
 					R.string.text_store_share));
 			shareParams.setImageUrl(product.getImg_url());
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setUrl("http://share.store.example/good/"
 					+ product.getAgentGoodsID() + "/1");
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		}
 
 		return shareParams;

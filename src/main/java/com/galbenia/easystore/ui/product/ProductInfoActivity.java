@@ -548,7 +548,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 			}else{
 				shareParams.setText(getResources().getString(R.string.text_product_share)+"http://www.shop-demo.example/gooddes/"+goodsId);
 			}
-			shareParams.setShareType(1);
+			shareParams.setShareType(Platform.SHARE_TEXT);
 
 			shareUtils.shareSinaWeibo(shareParams, new PlatformActionListener() {
 				@Override
@@ -590,7 +590,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 				shareParams.setTitleUrl("http://www.shop-demo.example/gooddes/"+goodsId);
 			}
 			shareParams.setImageUrl(sharePath);
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			shareUtils.shareQQChat(shareParams, new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int i, Throwable throwable) {
@@ -628,7 +628,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 				shareParams.setTitleUrl("http://www.shop-demo.example/gooddes/"+goodsId);
 			}
 			shareParams.setImageUrl(sharePath);
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			shareUtils.shareQzone(shareParams, new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int i, Throwable throwable) {
@@ -668,9 +668,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 				shareParams.setUrl("http://www.shop-demo.example/gooddes/"+goodsId);
 			}
 
-			shareParams.setShareType(1);
-			shareParams.setShareType(2);
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_TEXT);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			shareUtils.shareWxChat(shareParams, new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int i, Throwable throwable) {
@@ -708,9 +708,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 				shareParams.setUrl("http://www.shop-demo.example/gooddes/"+goodsId);
 			}
 
-			shareParams.setShareType(1);
-			shareParams.setShareType(2);
-			shareParams.setShareType(4);
+			shareParams.setShareType(Platform.SHARE_TEXT);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			shareUtils.shareWXMoments(shareParams, new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int i, Throwable throwable) {
