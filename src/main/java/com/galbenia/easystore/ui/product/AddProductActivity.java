@@ -52,7 +52,7 @@ public class AddProductActivity extends BaseActivity {
 	/**
 	 * Starts at INDEX_CLASS, matching the cursor's initial place in the first third.
 	 */
-	private int currentIndex = 1;
+	private int currentIndex = INDEX_CLASS;
 	private int offset;
 	private TranslateAnimation animation;
 

@@ -147,10 +147,10 @@ public class BrandShowActivity extends BaseActivity implements
 				if (type == 1) {
 					if (groundingLLShow) {
 						switch (scrollState) {
-						case 0:
+						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 							runTimer();
 							break;
-						case 1:
+						case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 							groundingLL.setVisibility(View.VISIBLE);
 							removeTimer(runnable);
 							removeTimer(groundingHide);
