@@ -284,12 +284,12 @@ public class ProductMainActivity extends BaseActivity implements View.OnClickLis
                     // The position counts the list's header row, so one is subtracted to index the
                     // adapter's data. A null entity shows a toast instead of opening the detail
                     // screen.
-                    info = (AgentProductInfo) saleAdapter.getEntityByPosition(position-1);
+                    info = saleAdapter.getEntityByPosition(position-1);
                     // The on-sale tab passes type 2 and the sold-out tab passes type 1.
                     // ProductManageActivity receives these values as they are.
                     status = 2;
                 }else {
-                    info = (AgentProductInfo) soldOutAdapter.getEntityByPosition(position-1);
+                    info = soldOutAdapter.getEntityByPosition(position-1);
                     status = 1;
                 }
                 if(info == null){

@@ -111,8 +111,7 @@ public class ProductClassTwoActivity extends BaseActivity implements View.OnClic
 	}
 
 	private TopCategoryEntity getIntentData() {
-		TopCategoryEntity topCategoryEntity = (TopCategoryEntity) getIntent().getSerializableExtra("topCategoryEntity");
-		return topCategoryEntity;
+		return (TopCategoryEntity) getIntent().getSerializableExtra("topCategoryEntity");
 	}
 
 	@Override
