@@ -234,8 +234,7 @@ public class BrandShowActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getBrandByIDAndInitData(new StringBuilder(String
-						.valueOf(brand_id)).toString());
+				getBrandByIDAndInitData(String.valueOf(brand_id));
 				getData(loadingShow);
 			}
 		}, 500);
@@ -291,20 +290,19 @@ public class BrandShowActivity extends BaseActivity implements
 			} else {
 				typeNameTv.setText("");
 			}
-			if (!TextUtils.isEmpty(new StringBuilder(String
-					.valueOf(myBrandEntity.getGoodsCount())).toString())) {
+			if (!TextUtils.isEmpty(String.valueOf(myBrandEntity
+					.getGoodsCount()))) {
 				productSumTv.setText(NumberUtil
-						.format2DecimalsByTenThousand(new StringBuilder(String
-								.valueOf(myBrandEntity.getGoodsCount()))
-								.toString()));
+						.format2DecimalsByTenThousand(String
+								.valueOf(myBrandEntity.getGoodsCount())));
 			} else {
 				productSumTv.setText("");
 			}
-			if (!TextUtils.isEmpty(new StringBuilder(String
-					.valueOf(myBrandEntity.getNumber())).toString())) {
+			if (!TextUtils.isEmpty(String.valueOf(myBrandEntity
+					.getNumber()))) {
 				onsaleSumTv.setText(NumberUtil
-						.format2DecimalsByTenThousand(new StringBuilder(String
-								.valueOf(myBrandEntity.getNumber())).toString()));
+						.format2DecimalsByTenThousand(String
+								.valueOf(myBrandEntity.getNumber())));
 			} else {
 				onsaleSumTv.setText("");
 			}
@@ -365,11 +363,9 @@ public class BrandShowActivity extends BaseActivity implements
 						// The manufacturer brand ID comes from the intent entity, while brand_id
 						// comes from the field set in initData.
 						if (mBrandEntity != null) {
-							getMutilAgentGoods(agentID, new StringBuilder(
-									String.valueOf(mBrandEntity
-											.getManufacturerBrandID()))
-									.toString(), new StringBuilder(String
-									.valueOf(brand_id)).toString());
+							getMutilAgentGoods(agentID, String.valueOf(mBrandEntity
+									.getManufacturerBrandID()), String
+									.valueOf(brand_id));
 						}
 
 						dialogBuilder.dismiss();
@@ -487,9 +483,8 @@ public class BrandShowActivity extends BaseActivity implements
 				// position - 1 inside the list.
 				if (sourceList.size() >= position) {
 					if (position - 1 >= 0) {
-						intent.putExtra("id", new StringBuilder(String
-								.valueOf(sourceList.get(position - 1)
-										.getGoods_id())).toString());
+						intent.putExtra("id", String.valueOf(sourceList.get(
+								position - 1).getGoods_id()));
 						intent.putExtra("brand_id", sourceList.get(
 								position - 1).getBrand_id());
 						intent.putExtra("agentGoodId", sourceList.get(
