@@ -75,7 +75,7 @@ public class ClassFragment extends Fragment {
     private void getClassData() {
         HttpUtil.get("GetAllParentCats?Type=1&AgentID=" + JsonUtil.getUser(getActivity()).getSiteUnionUserID(), new JsonRequestCallBack(getActivity()) {
             @Override
-            protected void success(String json, ResponseInfo<String> arg0, String statuCode) {
+            protected void success(String json, ResponseInfo<String> arg0, String sourceText) {
                 try {
                     ArrayList<ProductCategory> list = new CategoryParser().parse(getActivity(), json);
                     // A null or empty list leaves both adapters null, so the menu stays empty and
