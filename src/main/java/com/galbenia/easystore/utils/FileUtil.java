@@ -63,8 +63,7 @@ public class FileUtil {
 
 	// 获得系统当前时间
 	public static String getSysTime() {
-		return new StringBuilder().append(System.currentTimeMillis())
-				.toString();
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	// 返回文件的根目录

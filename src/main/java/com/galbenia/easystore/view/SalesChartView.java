@@ -37,7 +37,7 @@ public class SalesChartView extends View {
 		int maxCount=0;
 		for (int i = 0; i < list.size(); i++) {
 			xLabel[i]=list.get(i).getDate();
-			data[i]=new StringBuilder().append(list.get(i).getCount()).toString();
+			data[i]=String.valueOf(list.get(i).getCount());
 			if (list.get(i).getCount()>maxCount) {
 				maxCount=list.get(i).getCount();
 			}
@@ -48,7 +48,7 @@ public class SalesChartView extends View {
 		int number=maxY/Y_SCALE;
 		yLabel=new String[Y_SCALE];
 		for (int i = 0; i < Y_SCALE; i++) {
-			yLabel[i]=new StringBuilder().append((i+1)*number).toString();
+			yLabel[i]=String.valueOf((i+1)*number);
 		}
 		
 		linePaint=new Paint();

@@ -289,18 +289,14 @@ public class AgentManageBrandAdapter extends EasyStoreBaseAdapter<AgentBrand> im
 			public void onComplete(Platform platform, int arg1,
 					HashMap<String, Object> arg2) {
 				// The analytics event string is account + platform tag + share text + link.
-				// String.valueOf turns a null account into "null", not an exception.
+				// A null account reads "null", not an exception.
 				WindowUtil.tcOnEvent(context,
 						Common.SHARE_SUCCESS,
-						new StringBuilder(String.valueOf(userAccount))
-								.append(Common.SHARE_SINA_WEIBO)
-								.append("赚钱啦！")
-								.append(agentBrand.getBrandName())
-								.append(
-										"品牌火爆招募中！ "
-												+ "                最优质的商品，最低的价格，诚邀您的加入！")
-								.append(mStrUrl).append("/").append(
-										agentBrand.getInviteCode()).toString());
+						userAccount + Common.SHARE_SINA_WEIBO + "赚钱啦！"
+								+ agentBrand.getBrandName()
+								+ "品牌火爆招募中！ "
+								+ "                最优质的商品，最低的价格，诚邀您的加入！"
+								+ mStrUrl + "/" + agentBrand.getInviteCode());
 			}
 
 			@Override
@@ -342,10 +338,8 @@ public class AgentManageBrandAdapter extends EasyStoreBaseAdapter<AgentBrand> im
 					HashMap<String, Object> arg2) {
 				WindowUtil.tcOnEvent(context,
 						Common.SHARE_SUCCESS,
-						new StringBuilder(String.valueOf(userAccount))
-								.append(Common.SHARE_QQ).append(mStrUrl)
-								.append("/").append(agentBrand.getInviteCode())
-								.toString());
+						userAccount + Common.SHARE_QQ + mStrUrl + "/"
+								+ agentBrand.getInviteCode());
 			}
 
 			@Override
@@ -394,10 +388,8 @@ public class AgentManageBrandAdapter extends EasyStoreBaseAdapter<AgentBrand> im
 					HashMap<String, Object> arg2) {
 				WindowUtil.tcOnEvent(context,
 						Common.SHARE_SUCCESS,
-						new StringBuilder(String.valueOf(userAccount))
-								.append(Common.SHARE_QQ_ZONE).append(mStrUrl)
-								.append("/").append(agentBrand.getInviteCode())
-								.toString());
+						userAccount + Common.SHARE_QQ_ZONE + mStrUrl + "/"
+								+ agentBrand.getInviteCode());
 			}
 
 			@Override
@@ -440,10 +432,8 @@ public class AgentManageBrandAdapter extends EasyStoreBaseAdapter<AgentBrand> im
 					HashMap<String, Object> arg2) {
 				WindowUtil.tcOnEvent(context,
 						Common.SHARE_SUCCESS,
-						new StringBuilder(String.valueOf(userAccount))
-								.append(Common.SHARE_WECHAT).append(mStrUrl)
-								.append("/").append(agentBrand.getInviteCode())
-								.toString());
+						userAccount + Common.SHARE_WECHAT + mStrUrl + "/"
+								+ agentBrand.getInviteCode());
 			}
 
 			@Override
@@ -485,10 +475,8 @@ public class AgentManageBrandAdapter extends EasyStoreBaseAdapter<AgentBrand> im
 					HashMap<String, Object> arg2) {
 				WindowUtil.tcOnEvent(context,
 						Common.SHARE_SUCCESS,
-						new StringBuilder(String.valueOf(userAccount))
-								.append(Common.SHARE_WECHAT).append(mStrUrl)
-								.append("/").append(agentBrand.getInviteCode())
-								.toString());
+						userAccount + Common.SHARE_WECHAT + mStrUrl + "/"
+								+ agentBrand.getInviteCode());
 			}
 
 			@Override

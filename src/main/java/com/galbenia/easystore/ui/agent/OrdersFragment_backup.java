@@ -124,10 +124,10 @@ public class OrdersFragment_backup extends Fragment {
 				// One dialog serves both fields, and isCheckFrom tells which label and string to
 				// fill.
 				if (isCheckFrom) {
-					strFromDate = new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(dayOfMonth).toString();
+					strFromDate = year + "-" + month + "-" + dayOfMonth;
 					mTextFrom.setText(strFromDate);
 				} else {
-					strToDate = new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(dayOfMonth).toString();
+					strToDate = year + "-" + month + "-" + dayOfMonth;
 					mTextTo.setText(strToDate);
 				}
 
