@@ -37,7 +37,7 @@ public class ProductListAdapter extends EasyStoreBaseAdapter<Product> {
 		textName.setText(entity.getName());
 		textNo.setText("NO." + entity.getGoods_no());
 		// Market price shown after a currency sign, with two decimals.
-		textMoney.setText("\uffe5" + NumberUtil.format2Decimals(entity.getMarketPrice()));
+		textMoney.setText("￥" + NumberUtil.format2Decimals(entity.getMarketPrice()));
 		// Always hidden in this list, whatever the layout shows by default.
 		btnAction.setVisibility(View.GONE);
 		// The image path is appended to a fixed host prefix, so it is taken to be relative.

@@ -46,10 +46,10 @@ public class SubordinateAdapter extends EasyStoreBaseAdapter<NextAgentInfo> {
 		// Adding "" makes the count text. Passing the int straight to setText would be read as a
 		// string resource id.
 		textAgentNum.setText(entity.getCount()+"");
-		textMoney.setText("\uffe5"+NumberUtil.format2Decimals(entity.getPrice()));
+		textMoney.setText("￥"+NumberUtil.format2Decimals(entity.getPrice()));
 		BitmapUtil.getInstance(context).displayImage(imageView, entity.getSign());
 		// Unlike the total above, profit is shown as returned, without two-decimal formatting.
-		textProfit.setText("\uffe5"+entity.getMoney());
+		textProfit.setText("￥"+entity.getMoney());
 		
 		// Opens the agent's store details with the shop name as title, the agent's user id, level
 		// and this adapter's brand id as extras.

@@ -38,7 +38,7 @@ public class SubordinateAgentAdapter extends EasyStoreBaseAdapter<NextAgentInfo>
 		textAgentNum.setText(entity.getCount()+"");
 		// getMoney is shown in the orders field with two decimals and no currency sign.
 		textOrders.setText(NumberUtil.format2Decimals(entity.getMoney()));
-		textMoney.setText("\uffe5"+NumberUtil.format2Decimals(entity.getPrice()));
+		textMoney.setText("￥"+NumberUtil.format2Decimals(entity.getPrice()));
 		BitmapUtil.getInstance(context).displayImage(imageView, entity.getSign());
 	}
 
