@@ -96,19 +96,19 @@ public class InviteCodeAdapter extends BaseAdapter implements onShareParamsAble 
 			convertView = View.inflate(context, R.layout.view_agent_invite_code_item, null);
 		}
 		final InviteCode code = arrayList.get(position);
-		CircleImageView imageView = (CircleImageView) ViewHolder.getView(convertView, R.id.iv_image);
-		TextView textName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textCode = (TextView) ViewHolder.getView(convertView, R.id.tv_invite_code);
-		ImageView ratingBar = ((ImageView) ViewHolder.getView(convertView, R.id.ratingbar));
-		final LinearLayout layoutShare = (LinearLayout) ViewHolder.getView(convertView, R.id.layout_share);
-		Button btnShare = (Button) ViewHolder.getView(convertView, R.id.btn_share);
-		RelativeLayout layout = (RelativeLayout) ViewHolder.getView(convertView, R.id.layout);
-		ImageView mImgWeixin = (ImageView) ViewHolder.getView(convertView, R.id.iv_weixin);
-		ImageView mImgFriend = (ImageView) ViewHolder.getView(convertView, R.id.iv_friend);
-		ImageView mImgSina = (ImageView) ViewHolder.getView(convertView, R.id.iv_sina);
-		ImageView mImgQQ = (ImageView) ViewHolder.getView(convertView, R.id.iv_qq);
-		ImageView mImgQzone = (ImageView) ViewHolder.getView(convertView, R.id.iv_qzone);
-		Button mBtnAction = (Button) ViewHolder.getView(convertView, R.id.btn_action);
+		CircleImageView imageView = ViewHolder.getView(convertView, R.id.iv_image);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textCode = ViewHolder.getView(convertView, R.id.tv_invite_code);
+		ImageView ratingBar = ViewHolder.getView(convertView, R.id.ratingbar);
+		final LinearLayout layoutShare = ViewHolder.getView(convertView, R.id.layout_share);
+		Button btnShare = ViewHolder.getView(convertView, R.id.btn_share);
+		RelativeLayout layout = ViewHolder.getView(convertView, R.id.layout);
+		ImageView mImgWeixin = ViewHolder.getView(convertView, R.id.iv_weixin);
+		ImageView mImgFriend = ViewHolder.getView(convertView, R.id.iv_friend);
+		ImageView mImgSina = ViewHolder.getView(convertView, R.id.iv_sina);
+		ImageView mImgQQ = ViewHolder.getView(convertView, R.id.iv_qq);
+		ImageView mImgQzone = ViewHolder.getView(convertView, R.id.iv_qzone);
+		Button mBtnAction = ViewHolder.getView(convertView, R.id.btn_action);
 		BitmapUtil.getInstance(context).displayImage(ratingBar, code.getLevelImg());// 级别ICON
 		BitmapUtil.getInstance(context).displayImage(imageView, code.getSign());
 		// Platforms chosen for this row, rebuilt empty on every bind, so the icons of a recycled

@@ -28,11 +28,11 @@ public class ProductListAdapter extends EasyStoreBaseAdapter<Product> {
 
 	@Override
 	protected void loadData(Product entity, int position, View convertView, ViewGroup parent) {
-		ImageView imgPic = (ImageView) ViewHolder.getView(convertView, R.id.iv_image);
-		TextView textName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textNo = (TextView) ViewHolder.getView(convertView, R.id.tv_no);
-		TextView textMoney = (TextView) ViewHolder.getView(convertView, R.id.tv_money);
-		Button btnAction = (Button) ViewHolder.getView(convertView, R.id.btn_action);
+		ImageView imgPic = ViewHolder.getView(convertView, R.id.iv_image);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textNo = ViewHolder.getView(convertView, R.id.tv_no);
+		TextView textMoney = ViewHolder.getView(convertView, R.id.tv_money);
+		Button btnAction = ViewHolder.getView(convertView, R.id.btn_action);
 
 		textName.setText(entity.getName());
 		textNo.setText("NO." + entity.getGoods_no());

@@ -35,12 +35,12 @@ public class SubordinateAdapter extends EasyStoreBaseAdapter<NextAgentInfo> {
 
 	@Override
 	protected void loadData(final NextAgentInfo entity, int position, View convertView, ViewGroup parent) {
-		TextView textName = (TextView)ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textAgentNum = (TextView)ViewHolder.getView(convertView, R.id.tv_agent_num);
-		TextView textMoney = (TextView)ViewHolder.getView(convertView, R.id.tv_all);
-		TextView textProfit = (TextView)ViewHolder.getView(convertView, R.id.tv_profit);
-		CircleImageView imageView = (CircleImageView)ViewHolder.getView(convertView, R.id.iv_image);
-		RelativeLayout layout = (RelativeLayout)ViewHolder.getView(convertView, R.id.layout);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textAgentNum = ViewHolder.getView(convertView, R.id.tv_agent_num);
+		TextView textMoney = ViewHolder.getView(convertView, R.id.tv_all);
+		TextView textProfit = ViewHolder.getView(convertView, R.id.tv_profit);
+		CircleImageView imageView = ViewHolder.getView(convertView, R.id.iv_image);
+		RelativeLayout layout = ViewHolder.getView(convertView, R.id.layout);
 		
 		textName.setText(entity.getShopName());
 		// Adding "" makes the count text. Passing the int straight to setText would be read as a

@@ -27,11 +27,11 @@ public class SubordinateAgentAdapter extends EasyStoreBaseAdapter<NextAgentInfo>
 
 	@Override
 	protected void loadData(NextAgentInfo entity, int position, View convertView, ViewGroup parent) {
-		TextView textName = (TextView)ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textAgentNum = (TextView)ViewHolder.getView(convertView, R.id.tv_agent_num);
-		TextView textMoney = (TextView)ViewHolder.getView(convertView, R.id.tv_all);
-		TextView textOrders = (TextView)ViewHolder.getView(convertView, R.id.tv_orders);
-		CircleImageView imageView = (CircleImageView)ViewHolder.getView(convertView, R.id.iv_image);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textAgentNum = ViewHolder.getView(convertView, R.id.tv_agent_num);
+		TextView textMoney = ViewHolder.getView(convertView, R.id.tv_all);
+		TextView textOrders = ViewHolder.getView(convertView, R.id.tv_orders);
+		CircleImageView imageView = ViewHolder.getView(convertView, R.id.iv_image);
 		
 		textName.setText(entity.getShopName());
 		// Adding "" makes the count text; a bare int would be treated as a string resource id.

@@ -30,7 +30,6 @@ import com.galbenia.easystore.utils.NumberUtil;
 import com.galbenia.easystore.utils.ViewHolder;
 import com.galbenia.easystore.utils.WindowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -117,7 +116,7 @@ public class EProductCategoryAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 						// Uses the fragment when one was given, otherwise the activity.
 						Intent intent = new Intent(context, BrandIntroduceActivity.class);
 						intent.setAction("MyBrandInfo");
-						intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+						intent.putExtra("GoodsEntity", sourceList.get(position));
 						if (fragment != null) {
 							fragment.startActivity(intent);
 						} else {
@@ -143,7 +142,7 @@ public class EProductCategoryAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 							Intent intent = null;
 							intent = new Intent(context, ProductGroundingActivity.class);
 							intent.setAction("AddProduct");
-							intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+							intent.putExtra("GoodsEntity", sourceList.get(position));
 							intent.putExtra("IsHot", isHot);
 							if (fragment != null) {
 								// Starting from the fragment delivers the result to the fragment's
@@ -176,7 +175,7 @@ public class EProductCategoryAdapter extends EasyStoreBaseAdapter<GoodsEntity> {
 					public void onClick(View v) {
 						Intent intent = new Intent(context, BrandIntroduceActivity.class);
 						intent.setAction("MyBrandInfo");
-						intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+						intent.putExtra("GoodsEntity", sourceList.get(position));
 						if (fragment != null) {
 							fragment.startActivity(intent);
 						} else {

@@ -31,7 +31,6 @@ import com.galbenia.easystore.utils.NumberUtil;
 import com.galbenia.easystore.utils.VolleyInstance;
 import com.galbenia.easystore.utils.WindowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -172,7 +171,7 @@ public class ProductCategoryAdapter extends BaseAdapter {
 						if (!ButtonUtil.isFastClick()) {
 							Intent intent = new Intent(context, BrandIntroduceActivity.class);
 							intent.setAction("MyBrandInfo");
-							intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+							intent.putExtra("GoodsEntity", sourceList.get(position));
 							intent.putExtra("IsHot", isHot);
 							// Starting through the fragment sends the result with request code 100
 							// to the fragment, not the activity.
@@ -200,7 +199,7 @@ public class ProductCategoryAdapter extends BaseAdapter {
 							if(sourceList.get(position).getIsSetSalePrice()==2){
 								Intent intent = new Intent(context, ProductGroundingActivity.class);
 								intent.setAction("AddProduct");
-								intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+								intent.putExtra("GoodsEntity", sourceList.get(position));
 								intent.putExtra("IsHot", isHot);
 								// The "ProductCategoryAdapter" extra is added only when goodStatus
 								// is not 2.
@@ -238,7 +237,7 @@ public class ProductCategoryAdapter extends BaseAdapter {
 						if (!ButtonUtil.isFastClick()) {
 							Intent intent = new Intent(context, BrandIntroduceActivity.class);
 							intent.setAction("MyBrandInfo");
-							intent.putExtra("GoodsEntity", (Serializable) sourceList.get(position));
+							intent.putExtra("GoodsEntity", sourceList.get(position));
 							intent.putExtra("IsHot", isHot);
 							if(fragment!=null){
 								fragment.startActivityForResult(intent, 100);

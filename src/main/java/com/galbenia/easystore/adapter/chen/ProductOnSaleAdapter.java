@@ -44,7 +44,6 @@ import com.galbenia.easystore.utils.VolleyInstance;
 import com.galbenia.easystore.utils.WindowUtil;
 import com.galbenia.easystore.view.ExpandableLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -260,7 +259,7 @@ public class ProductOnSaleAdapter extends BaseAdapter implements OnShareAble {
                         if (sourceList.get(position).getIsChangePrice() == 2) { // 跳转到改价界面 ProductManage
                             Intent intent = new Intent(context, ProductGroundingActivity.class);
                             intent.setAction("ProductManage");
-                            intent.putExtra("AgentProductInfo", (Serializable) sourceList.get(position));
+                            intent.putExtra("AgentProductInfo", sourceList.get(position));
                             intent.putExtra("ActionChangePrice", "ActionChangePrice");
                             if (fragment != null) {
                                 // When a fragment was given, it starts the screen so that the

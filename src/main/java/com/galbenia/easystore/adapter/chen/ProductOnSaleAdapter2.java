@@ -45,7 +45,6 @@ import com.galbenia.easystore.utils.VolleyInstance;
 import com.galbenia.easystore.utils.WindowUtil;
 import com.tjerkw.slideexpandable.ActionSlideExpandableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -233,7 +232,7 @@ public class ProductOnSaleAdapter2 extends BaseAdapter implements
 						if (sourceList.get(position).getIsChangePrice()==2) {
 							Intent intent = new Intent(context, ProductGroundingActivity.class);
 							intent.setAction("ProductManage");
-							intent.putExtra("AgentProductInfo", (Serializable) sourceList.get(position));
+							intent.putExtra("AgentProductInfo", sourceList.get(position));
 							intent.putExtra("ActionChangePrice","ActionChangePrice");
 							if (fragment != null) {
 								fragment.startActivityForResult(intent,100);

@@ -27,7 +27,6 @@ import com.galbenia.easystore.utils.NumberUtil;
 import com.galbenia.easystore.utils.VolleyInstance;
 import com.galbenia.easystore.view.ExpandableLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -214,9 +213,9 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 								ProductGroundingActivity.class);
 						mIntent.setAction("ProductManage");
 						mIntent.putExtra("AgentProductInfo",
-								(Serializable) sourceList.get(position));
+								sourceList.get(position));
 						mIntent.putExtra("AgentProductInfo",
-								(Serializable) sourceList.get(position));
+								sourceList.get(position));
 						if (fragment != null) {
 							// Starting through the fragment sends the request-code-100 result to
 							// the fragment's onActivityResult. Otherwise the activity receives it.
@@ -251,7 +250,7 @@ public class ProductUnderCarriageAdapter extends BaseAdapter {
 								ProductGroundingActivity.class);
 						mIntent.setAction("ProductManage");
 						mIntent.putExtra("AgentProductInfo",
-								(Serializable) sourceList.get(position));
+								sourceList.get(position));
 						if (fragment != null) {
 							fragment.startActivityForResult(mIntent, 100);
 						} else {

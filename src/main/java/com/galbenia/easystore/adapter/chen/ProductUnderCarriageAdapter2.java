@@ -29,7 +29,6 @@ import com.galbenia.easystore.utils.VolleyInstance;
 import com.galbenia.easystore.utils.WindowUtil;
 import com.tjerkw.slideexpandable.ActionSlideExpandableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -160,8 +159,8 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
                         if (!ButtonUtil.isFastClick()) {
                             Intent mIntent = new Intent(context, ProductGroundingActivity.class);
                             mIntent.setAction("ProductManage");
-                            mIntent.putExtra("AgentProductInfo", (Serializable) sourceList.get(position));
-                            mIntent.putExtra("AgentProductInfo", (Serializable) sourceList.get(position));
+                            mIntent.putExtra("AgentProductInfo", sourceList.get(position));
+                            mIntent.putExtra("AgentProductInfo", sourceList.get(position));
                             // When a fragment was given, the result comes back to the fragment's
                             // onActivityResult with request code 100; otherwise it comes to the
                             // activity's.
@@ -220,7 +219,7 @@ public class ProductUnderCarriageAdapter2 extends BaseAdapter {
                             if (sourceList.get(position).getIsChangePrice() == 2) {
                                 Intent mIntent = new Intent(context, ProductGroundingActivity.class);
                                 mIntent.setAction("ProductManage");
-                                mIntent.putExtra("AgentProductInfo", (Serializable) sourceList.get(position));
+                                mIntent.putExtra("AgentProductInfo", sourceList.get(position));
                                 if (fragment != null) {
                                     fragment.startActivityForResult(mIntent, 100);
                                 } else {

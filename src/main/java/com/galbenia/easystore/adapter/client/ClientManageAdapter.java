@@ -33,10 +33,10 @@ public class ClientManageAdapter extends EasyStoreBaseAdapter<ClientManage> {
 	@Override
 	protected void loadData(ClientManage entity, int position,
 			View convertView, ViewGroup parent) {
-		CircleImageView mImageView = (CircleImageView) ViewHolder.getView(convertView, R.id.iv_image);
-		TextView mName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView mOrderNum = (TextView) ViewHolder.getView(convertView,R.id.tv_orders_num);
-		TextView mMoneyNum = (TextView) ViewHolder.getView(convertView,R.id.tv_money_num);
+		CircleImageView mImageView = ViewHolder.getView(convertView, R.id.iv_image);
+		TextView mName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView mOrderNum = ViewHolder.getView(convertView,R.id.tv_orders_num);
+		TextView mMoneyNum = ViewHolder.getView(convertView,R.id.tv_money_num);
 		
 		mName.setText(entity.getUserName());
 		mOrderNum.setText(entity.getCount());//订单数量

@@ -34,10 +34,10 @@ public class FreezeMoneyAdapter extends EasyStoreBaseAdapter<FreezeEntity> {
 	@Override
 	protected void loadData(FreezeEntity entity, int position,
 			View convertView, ViewGroup parent) {
-		TextView num_title = (TextView) ViewHolder.getView(convertView,R.id.tv_orders);
-		TextView num = (TextView) ViewHolder.getView(convertView, R.id.tv_orders_num);
-		TextView date = (TextView) ViewHolder.getView(convertView, R.id.tv_date);
-		TextView money = (TextView) ViewHolder.getView(convertView, R.id.tv_money);
+		TextView num_title = ViewHolder.getView(convertView,R.id.tv_orders);
+		TextView num = ViewHolder.getView(convertView, R.id.tv_orders_num);
+		TextView date = ViewHolder.getView(convertView, R.id.tv_date);
+		TextView money = ViewHolder.getView(convertView, R.id.tv_money);
 		
 		// The cast requires tv_orders to sit directly in a RelativeLayout in the row layout, or it
 		// throws ClassCastException.

@@ -71,9 +71,9 @@ public class IncomeKitingAdapter extends BaseAdapter {
 		}
 		IncomeKiting entity = sourceList.get(position);// 获取当前位置的实体类
 
-		TextView tv_num = (TextView) ViewHolder.getView(convertView, R.id.tv_orders_num);
-		TextView tv_date = (TextView) ViewHolder.getView(convertView, R.id.tv_date);
-		TextView tv_money = (TextView) ViewHolder.getView(convertView, R.id.tv_money);
+		TextView tv_num = ViewHolder.getView(convertView, R.id.tv_orders_num);
+		TextView tv_date = ViewHolder.getView(convertView, R.id.tv_date);
+		TextView tv_money = ViewHolder.getView(convertView, R.id.tv_money);
 		
 		// The withdrawal amount is shown with a leading plus sign.
 		tv_money.setText("+" + NumberUtil.format2Decimals(entity.getCash()));

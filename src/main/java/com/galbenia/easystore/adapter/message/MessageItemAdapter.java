@@ -28,9 +28,9 @@ public class MessageItemAdapter extends EasyStoreBaseAdapter<Message> {
 	@Override
 	protected void loadData(Message entity, int position,
 			View convertView, ViewGroup parent) {
-		TextView name = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView date = (TextView) ViewHolder.getView(convertView, R.id.tv_date);
-		ImageView imgView = (ImageView) ViewHolder.getView(convertView, R.id.iv_is_read);
+		TextView name = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView date = ViewHolder.getView(convertView, R.id.tv_date);
+		ImageView imgView = ViewHolder.getView(convertView, R.id.iv_is_read);
 		// Status 1 hides the marker. Any other value, including unknown ones, shows it. Both
 		// branches set visibility because rows are recycled.
 		if(entity.getStatus() == 1){

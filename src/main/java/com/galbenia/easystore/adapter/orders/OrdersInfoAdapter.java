@@ -72,13 +72,13 @@ public class OrdersInfoAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.view_orders_info_item, null);
 		}
 		OrderDetail detail = details.get(position);
-		ImageView imgIv = (ImageView) ViewHolder.getView(convertView, R.id.iv_image);
-		TextView nameTv = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView moneyTv = (TextView) ViewHolder.getView(convertView, R.id.tv_money);
-		TextView numTv = (TextView) ViewHolder.getView(convertView, R.id.tv_num);
-		TextView colorTv = (TextView) ViewHolder.getView(convertView, R.id.tv_color);
-		TextView sizeTv = (TextView) ViewHolder.getView(convertView, R.id.tv_size);
-		TextView profitTv = (TextView) ViewHolder.getView(convertView, R.id.tv_profit);
+		ImageView imgIv = ViewHolder.getView(convertView, R.id.iv_image);
+		TextView nameTv = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView moneyTv = ViewHolder.getView(convertView, R.id.tv_money);
+		TextView numTv = ViewHolder.getView(convertView, R.id.tv_num);
+		TextView colorTv = ViewHolder.getView(convertView, R.id.tv_color);
+		TextView sizeTv = ViewHolder.getView(convertView, R.id.tv_size);
+		TextView profitTv = ViewHolder.getView(convertView, R.id.tv_profit);
 		
 		nameTv.setText(detail.getMerchandiseName());
 		// Price and count are shown as returned, with no number formatting.

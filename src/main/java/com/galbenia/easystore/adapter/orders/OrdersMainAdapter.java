@@ -38,10 +38,10 @@ public class OrdersMainAdapter extends EasyStoreBaseAdapter<Orders> {
     @Override
 	protected void loadData(final Orders entity, int position,
 			View convertView, ViewGroup parent) {
-        TextView noTv = (TextView) ViewHolder.getView(convertView, R.id.tv_no);//单号
-        TextView statusTv = (TextView) ViewHolder.getView(convertView, R.id.tv_status);//状态
-        TextView freightTv = (TextView) ViewHolder.getView(convertView, R.id.tv_freight_money);//运费
-        TextView totalTv = (TextView) ViewHolder.getView(convertView, R.id.tv_total_money);//总额
+        TextView noTv = ViewHolder.getView(convertView, R.id.tv_no);//单号
+        TextView statusTv = ViewHolder.getView(convertView, R.id.tv_status);//状态
+        TextView freightTv = ViewHolder.getView(convertView, R.id.tv_freight_money);//运费
+        TextView totalTv = ViewHolder.getView(convertView, R.id.tv_total_money);//总额
         
         // The checks below run in order, and the first match wins. For status 13, reject states 0,
         // 3 and 4 win over rightsStatus; otherwise 13 shows 已收货. Status 4 with reject state 1 is
@@ -78,7 +78,7 @@ public class OrdersMainAdapter extends EasyStoreBaseAdapter<Orders> {
         	statusTv.setText("已完成");
         }
         
-        NoScollListView mListView = (NoScollListView) ViewHolder.getView(convertView, R.id.noscroll_listview);
+        NoScollListView mListView = ViewHolder.getView(convertView, R.id.noscroll_listview);
         
         /**
          * 设置订单编号、运费、总额

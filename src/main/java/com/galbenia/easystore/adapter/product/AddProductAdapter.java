@@ -26,13 +26,13 @@ public class AddProductAdapter extends EasyStoreBaseAdapter<AgentProductInfo> {
 
 	@Override
 	protected void loadData(AgentProductInfo entity,int position, View convertView, ViewGroup parent) {
-		ImageView imgProduct = (ImageView) ViewHolder.getView(convertView, R.id.adapterview_iv_product_img);
-		TextView productNameTv = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_product_name);
-		TextView textMarketingPrice = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_marketing_price);
-		TextView textProfit = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_profit);
-		TextView textPurchasePrice = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_purchase_price);
-		TextView textSellerSum = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_seller_sum);
-		TextView textSaleSum = (TextView) ViewHolder.getView(convertView, R.id.adapterview_tv_sale_sum);
+		ImageView imgProduct = ViewHolder.getView(convertView, R.id.adapterview_iv_product_img);
+		TextView productNameTv = ViewHolder.getView(convertView, R.id.adapterview_tv_product_name);
+		TextView textMarketingPrice = ViewHolder.getView(convertView, R.id.adapterview_tv_marketing_price);
+		TextView textProfit = ViewHolder.getView(convertView, R.id.adapterview_tv_profit);
+		TextView textPurchasePrice = ViewHolder.getView(convertView, R.id.adapterview_tv_purchase_price);
+		TextView textSellerSum = ViewHolder.getView(convertView, R.id.adapterview_tv_seller_sum);
+		TextView textSaleSum = ViewHolder.getView(convertView, R.id.adapterview_tv_sale_sum);
 		// Only the goods name is set here. The image, price, profit, seller and sale views looked
 		// up above are not written, so they keep their current content.
 		productNameTv.setText(entity.getGood_name());

@@ -37,11 +37,11 @@ public class BrandAdapter extends EasyStoreBaseAdapter<BrandProduct> {
 	protected void loadData(BrandProduct entity, int position,
 			View convertView, ViewGroup parent) {
 
-		ImageView imgView = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgView = ViewHolder.getView(convertView,
 				R.id.iv_image);
-		TextView textName = (TextView) ViewHolder.getView(convertView,
+		TextView textName = ViewHolder.getView(convertView,
 				R.id.tv_name);
-		TextView textIntro = (TextView) ViewHolder.getView(convertView,
+		TextView textIntro = ViewHolder.getView(convertView,
 				R.id.tv_intro);
 		textName.setText(entity.getName());
 		textIntro.setText(entity.getRemark());

@@ -65,7 +65,7 @@ public class BrandClassMenuAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.view_product_add_class_menu_item, null);
 		}
-		TextView textMenu = (TextView) ViewHolder.getView(convertView,
+		TextView textMenu = ViewHolder.getView(convertView,
 				R.id.tv_text);
 		// Both branches set a background, so a reused row never keeps an earlier highlight.
 		if (position == currentIndex) {

@@ -27,13 +27,13 @@ public class CheckBrandAdapter extends EasyStoreBaseAdapter<CheckBrand> {
 	@Override
 	protected void loadData(CheckBrand entity, int position, View convertView,
 			ViewGroup parent) {
-		ImageView imgPicture = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgPicture = ViewHolder.getView(convertView,
 				R.id.iv_image);
-		ImageView imgIcon = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgIcon = ViewHolder.getView(convertView,
 				R.id.iv_icon);
-		TextView textTitle = (TextView) ViewHolder.getView(convertView,
+		TextView textTitle = ViewHolder.getView(convertView,
 				R.id.tv_title);
-		TextView textContent = (TextView) ViewHolder.getView(convertView,
+		TextView textContent = ViewHolder.getView(convertView,
 				R.id.tv_content);
 		BitmapUtil.getInstance(context).displayImage(imgPicture,
 				entity.getLogo());

@@ -42,15 +42,15 @@ public class ClassBrandAdapter extends EasyStoreBaseAdapter<ClassBrand> {
 	@Override
 	protected void loadData(final ClassBrand entity, int position,
 			View convertView, ViewGroup parent) {
-		ImageView imgPicture = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgPicture = ViewHolder.getView(convertView,
 				R.id.iv_image);
-		ImageView imgIcon = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgIcon = ViewHolder.getView(convertView,
 				R.id.iv_icon);
-		TextView textTitle = (TextView) ViewHolder.getView(convertView,
+		TextView textTitle = ViewHolder.getView(convertView,
 				R.id.tv_title);
-		TextView textContent = (TextView) ViewHolder.getView(convertView,
+		TextView textContent = ViewHolder.getView(convertView,
 				R.id.tv_content);
-		RelativeLayout layout = (RelativeLayout) ViewHolder.getView(
+		RelativeLayout layout = ViewHolder.getView(
 				convertView, R.id.layout);
 		BitmapUtil.getInstance(context).displayImage(imgPicture,
 				entity.getLogo());

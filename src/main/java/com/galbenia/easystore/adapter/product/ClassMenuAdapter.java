@@ -66,7 +66,7 @@ public class ClassMenuAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.view_product_add_class_menu_item, null);
 		}
-		TextView textMenu = (TextView) ViewHolder.getView(convertView,
+		TextView textMenu = ViewHolder.getView(convertView,
 				R.id.tv_text);
 		// Both branches set a background, so a reused row never keeps a previous highlight.
 		if (position == currentIndex) {

@@ -35,21 +35,21 @@ public class HotProductAdapter extends EasyStoreBaseAdapter<Product> {
 	@Override
 	protected void loadData(final Product entity, int position,
 			View convertView, ViewGroup parent) {
-		ImageView imgView = (ImageView) ViewHolder.getView(convertView,
+		ImageView imgView = ViewHolder.getView(convertView,
 				R.id.iv_image);
-		TextView textName = (TextView) ViewHolder.getView(convertView,
+		TextView textName = ViewHolder.getView(convertView,
 				R.id.tv_name);
-		TextView textNo = (TextView) ViewHolder.getView(convertView,
+		TextView textNo = ViewHolder.getView(convertView,
 				R.id.tv_no);
-		TextView textMoney = (TextView) ViewHolder.getView(convertView,
+		TextView textMoney = ViewHolder.getView(convertView,
 				R.id.tv_money);
-		final Button btnAction = (Button) ViewHolder.getView(convertView,
+		final Button btnAction = ViewHolder.getView(convertView,
 				R.id.btn_action);
-		TextView textCost = (TextView) ViewHolder.getView(convertView,
+		TextView textCost = ViewHolder.getView(convertView,
 				R.id.tv_cost);
-		TextView textCount = (TextView) ViewHolder.getView(convertView,
+		TextView textCount = ViewHolder.getView(convertView,
 				R.id.tv_sale_count);
-		TextView textStock = (TextView) ViewHolder.getView(convertView,
+		TextView textStock = ViewHolder.getView(convertView,
 				R.id.tv_stock);
 		textName.setText(entity.getName());
 		textNo.setText("货号：" + entity.getGoods_no());
